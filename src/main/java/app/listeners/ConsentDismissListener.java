@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.rallevik.textureformcpe.ActivitySplash;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+   public final ActivitySplash splash;
+   public final Activity activity;
+
+   public ConsentDismissListener(ActivitySplash splash, Activity activity) {
+      this.splash = splash;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onConsentFormDismissed(FormError error) {
+      ConsentInformation information = ActivitySplash.consentInformation;
+      if(error != null) {
+         StringBuilder message = new StringBuilder("Consent form error: ");
+         message.append(error.getErrorCode());
+         message.append(" ");
+         message.append(error.getMessage());
+         Log.e("SPLASH_TAG", message.toString());
+      }
+
+      ActivitySplash splash = this.splash;
+      // 3 is ConsentInformation.ConsentStatus.OBTAINED
+      if(ActivitySplash.consentInformation.getConsentStatus() == 3) {
+         Log.e("SPLASH_TAG", "Consent obtained");
+      }
+
+      Activity activity = this.activity;
+      UserMessagingPlatform.loadConsentForm(activity,
+            new androidx.privacysandbox.ads.adservices.java.internal.a_2(splash, activity),
+            new androidx.constraintlayout.core.state.b_2(9));
+   }
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.rallevik.textureformcpe.ActivityMain;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+/**
+ * Runs when the consent form closes. It logs any form error and reports when consent has been
+ * obtained.
+ */
+public final class ConsentDismissListener2 implements ConsentForm.OnConsentFormDismissedListener {
+    public final ActivityMain activity;
+
+    @Override
+    public final void onConsentFormDismissed(FormError formError) {
+        ConsentInformation consentInformation = ActivityMain.consentInformation;
+
+        ActivityMain activity = this.activity;
+
+        // A form error is only logged. The consent status is still read afterwards.
+        if (formError != null) {
+            Log.e("MAIN_TAG", "Consent form error: " + formError.getErrorCode() + " " + formError.getMessage());
+        }
+
+        int consentStatus = ActivityMain.consentInformation.getConsentStatus();
+
+        // In the UMP library, status 3 is OBTAINED. No other status logs anything here.
+        if (consentStatus == 3) {
+            activity.contextHelper.getClass();
+
+            activity.contextHelper.getClass();
+
+            Log.e("MAIN_TAG", "Consent obtained");
+        }
+    }
+
+    public ConsentDismissListener2(ActivityMain activity) {
+        this.activity = activity;
+    }
+}

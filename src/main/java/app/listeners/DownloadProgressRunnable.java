@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.rallevik.textureformcpe.ActivityContentDetails;
+import com.rallevik.textureformcpe.R;
+
+public final class DownloadProgressRunnable implements Runnable {
+   public final ActivityContentDetails details;
+
+   public DownloadProgressRunnable(ActivityContentDetails details) {
+      this.details = details;
+   }
+
+   @Override
+   public final void run() {
+      int running = 1;
+
+      while(running != 0) {
+         DownloadManager.Query query = new DownloadManager.Query();
+         ActivityContentDetails details = this.details;
+         query.setFilterById(new long[]{details.downloadId});
+         Cursor cursor = null;
+         try {
+            cursor = details.downloadManager.query(query);
+            if(cursor != null && cursor.moveToFirst()) {
+               int downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+               int total = cursor.getInt(cursor.getColumnIndex("total_size"));
+               int status = cursor.getInt(cursor.getColumnIndex("status"));
+               int progress = total > 0 ? (int)((long)downloaded * 100L / (long)total) : 0;
+               details.runOnUiThread(() -> {
+                  details.progressBar.setProgress(progress);
+                  Log.d("DownloadProgress", String.valueOf(progress));
+               });
+               // 8 is DownloadManager.STATUS_SUCCESSFUL, 16 is DownloadManager.STATUS_FAILED
+               if(status == 8) {
+                  details.runOnUiThread(() -> {
+                     details.statusText.setText(details.getResources().getString(R.string.downloaded_alt));
+                     details.downloadButton.setTag("Done");
+                     details.downloadButton.setBackground(ContextCompat.getDrawable(details, R.drawable.gray_button));
+                     details.downloadButton.setEnabled(false);
+                     details.installButton.setEnabled(true);
+                     details.installButton.setBackground(ContextCompat.getDrawable(details, R.drawable.download_button));
+                     ActivityContentDetails.onDownloadComplete(details);
+                  });
+                  running = 0;
+               } else if(status == 16) {
+                  details.runOnUiThread(() -> {
+                     details.statusText.setText(details.getString(R.string.download_failed));
+                  });
+                  running = 0;
+               }
+            }
+         } catch (Exception e) {
+            Log.e("DownloadError", "Exception during downloading", e);
+            details.runOnUiThread(() -> {
+               details.statusText.setText(details.getString(R.string.download_failed));
+               Toast.makeText(details, "An error occurred while downloading. Please try again.", 1).show();
+            });
+            running = 0;
+         } finally {
+            if(cursor != null) {
+               cursor.close();
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.rallevik.textureformcpe.ActivitySearch;
+
+/**
+ * Closes the search screen when its view is clicked.
+ */
+public final class FinishClickListener2 implements View.OnClickListener {
+    public final ActivitySearch searchActivity;
+
+    public FinishClickListener2(ActivitySearch activity) {
+        this.searchActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.searchActivity.finish();
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+public final class ShineSlowPreDrawListener  implements
+        ViewTreeObserver.OnPreDrawListener {
+    public final View view;
+
+    public ShineSlowPreDrawListener(ImageView imageView) {
+        this.view = imageView;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        if (view == null) {
+            return true;
+        }
+        ViewTreeObserver observer = view.getViewTreeObserver();
+        observer.removeOnPreDrawListener(this);
+
+        int viewWidth = view.getMeasuredWidth();
+
+        view.setTranslationX(-viewWidth);
+
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", viewWidth * 2, -viewWidth*2);
+        animator.setDuration(5000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
+        return true;
+    }
+}

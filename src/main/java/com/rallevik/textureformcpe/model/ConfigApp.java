@@ -1,0 +1,34 @@
+package com.rallevik.textureformcpe.model;
+
+import json.JsonKey;
+
+/**
+ * The field names differ from the JSON keys sub_sku and is_trial_active.
+ */
+public class ConfigApp {
+    @JsonKey("sub_sku")
+    public String sku;
+    @JsonKey("is_trial_active")
+    public boolean trial;
+
+    public ConfigApp(String sku, boolean trial) {
+        this.sku = sku;
+        this.trial = trial;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public boolean isTrial() {
+        return trial;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public void setTrial(boolean trial) {
+        this.trial = trial;
+    }
+}

@@ -1,0 +1,13 @@
+package com.rallevik.textureformcpe.model;
+
+public class Image {
+
+    /**
+     * Defaults to an empty string, so name is never null after construction.
+     */
+    public String name ="";
+    public Image() {
+
+    }
+
+}

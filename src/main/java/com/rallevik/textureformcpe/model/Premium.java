@@ -1,0 +1,7 @@
+package com.rallevik.textureformcpe.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Premium {
+}
