@@ -99,7 +99,7 @@ public final class AppPreferences {
         // Returns null when nothing is stored under USER_PREF_KEY.
         String json = preferences.getString("USER_PREF_KEY", null);
         if (json != null) {
-            return (User) new Gson().b(User.class, json);
+            return (User) new Gson().fromJson(json, User.class);
         }
         return null;
     }

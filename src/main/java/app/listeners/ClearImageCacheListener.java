@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.TreeMap;
 
-import utils.AppUtils;
+import app.ui.AppUtils;
 import utils.ClearCacheTask;
 
 public final class ClearImageCacheListener implements DialogInterface.OnClickListener {

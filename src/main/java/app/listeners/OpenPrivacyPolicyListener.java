@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rallevik.textureformcpe.ActivityShop;
 
-import utils.AppUtils;
+import app.ui.AppUtils;
 
 public final class OpenPrivacyPolicyListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rallevik.textureformcpe.ActivityRegister;
 
-import utils.AppUtils;
+import app.ui.AppUtils;
 
 public final class OpenTermsListener implements View.OnClickListener {
 

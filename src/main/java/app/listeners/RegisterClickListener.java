@@ -11,7 +11,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.TreeMap;
 
-import utils.AppUtils;
+import app.ui.AppUtils;
 
 public final class RegisterClickListener implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public final class RegisterClickListener implements View.OnClickListener {
         activity.user.password = activity.passwordInput.getText().toString();
 
         int resId;
-        if (!activity.termCheckBox.isChecked()) {
+        if (!activity.isUpdate && !activity.termCheckBox.isChecked()) {
             resId = R.string.profile_terms_checkbox;
         } else if (activity.user.name.trim().equals("")) {
             resId = R.string.profile_name_empty;

@@ -17,7 +17,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import utils.AppUtils;
+import app.ui.AppUtils;
 
 public final class RegisterUploadTask implements Runnable {
 

@@ -46,7 +46,7 @@ public final class SplashCountDownTimer extends CountDownTimer {
                ActivitySplash.openNextScreen(SplashCountDownTimer.this.splash);
             }
          };
-         app.appOpenAdManager.showAd(splash, callback);
+         app.appOpenAdManager.showAdIfAvailable(splash, callback);
       } else {
          ActivitySplash.openNextScreen(splash);
       }

@@ -183,8 +183,8 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 LayoutInflater inflater = activity.getLayoutInflater();
                                 // When the stored config parses to null or reports no trial, the
                                 // alternative popup layout is used.
-                                ConfigApp configApp = (ConfigApp) new com.google.gson.h_2().b(ConfigApp.class,
-                                        activity.getSharedPreferences("config_app", 0).getString("config", ""));
+                                ConfigApp configApp = (ConfigApp) new com.google.gson.Gson().fromJson(
+                                        activity.getSharedPreferences("config_app", 0).getString("config", ""), ConfigApp.class);
                                 View popup = inflater.inflate(configApp != null && configApp.isTrial()
                                         ? R.layout.layout_activity_shop_popup : R.layout.layout_activity_shop_popup_alt,
                                         null);
@@ -271,10 +271,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public NewsViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(androidx.media.R.id.title);
+            titleView = view.findViewById(R.id.title);
             updatedText = view.findViewById(R.id.updated);
             featuredText = view.findViewById(R.id.featured);
-            imageView = view.findViewById(com.applovin.sdk.R.id.image);
+            imageView = view.findViewById(R.id.image);
             flareView = view.findViewById(R.id.ivFlare);
             parentLayout = view.findViewById(R.id.lytParent);
             totalViewsText = view.findViewById(R.id.total_view);

@@ -18,7 +18,7 @@ import com.safedk.android.utils.Logger;
 /**
  * Opens the details screen for a bookmarked item.
  */
-public final class BookmarkNewsClickListener implements NewsAdapter.OnItemClickListener {
+public final class BookmarkNewsClickListener implements NewsAdapter.OnNewsClickListener {
     public final BookmarksFragment fragment;
 
     public BookmarkNewsClickListener(BookmarksFragment fragment) {
@@ -37,7 +37,7 @@ public final class BookmarkNewsClickListener implements NewsAdapter.OnItemClickL
         PreferenceManager.getDefaultSharedPreferences(activity);
         // With ads enabled the launch goes through AdLauncher; otherwise the activity is started
         // directly.
-        if (AppPreferences.isAdEnabled(activity)) {
+        if (AppPreferences.hasConsent(activity)) {
             AdLauncher.startActivityWithAd(activity, intent);
         } else {
             safeStartActivity(activity, intent);

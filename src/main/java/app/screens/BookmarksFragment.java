@@ -37,7 +37,7 @@ public class BookmarksFragment extends Fragment {
 
         // The DAO is set here and used in onResume, so that method relies on this view having been
         // created first.
-        bookmarkDao = AppDatabase.getDatabase(getActivity()).getNotificationDao();
+        bookmarkDao = AppDatabase.getDatabase(getActivity()).notificationDao();
         ThisApp.getInstance().logScreenEvent(this.getClass());
 
         return rootView;

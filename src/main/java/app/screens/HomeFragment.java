@@ -296,11 +296,11 @@ public class HomeFragment extends Fragment {
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(loading));
         if (loading) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             return;
         }
         shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment {
             newsCall.cancel();
         }
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
         }
         super.onDestroy();
     }

@@ -39,7 +39,7 @@ public final class HomeNewsClickListener implements HomeAdapter.OnNewsClickListe
         PreferenceManager.getDefaultSharedPreferences(activity);
         // With ads enabled the launch goes through AdLauncher; otherwise the activity is started
         // directly.
-        if (AppPreferences.isAdEnabled(activity)) {
+        if (AppPreferences.hasConsent(activity)) {
             AdLauncher.startActivityWithAd(activity, intent);
         } else {
             safeStartActivity(activity, intent);

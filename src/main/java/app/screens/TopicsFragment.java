@@ -124,11 +124,11 @@ public class TopicsFragment extends Fragment {
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(loading));
         if (loading) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             return;
         }
         shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TopicsFragment extends Fragment {
         if (topicsCall != null && !topicsCall.isCanceled()) {
             topicsCall.cancel();
         }
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.rallevik.textureformcpe.data.ThisApp;
 
 import app.listeners.BaseActivity;
-import ui.AppUtils;
+import app.ui.AppUtils;
 
 import java.util.Objects;
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rallevik.textureformcpe.data.ThisApp;
 
 import app.listeners.BaseActivity;
-import ui.AppUtils;
+import app.ui.AppUtils;
 
 /**
  * Intro slider with one page per title. Descriptions and images are read at the same position, so

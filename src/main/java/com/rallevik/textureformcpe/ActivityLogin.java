@@ -16,7 +16,7 @@ import app.listeners.BaseActivity;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginRegisterClickListener;
 import app.listeners.TogglePasswordVisibilityListener;
-import ui.AppUtils;
+import app.ui.AppUtils;
 
 import retrofit2.Call;
 
@@ -25,7 +25,7 @@ import retrofit2.Call;
  */
 public class ActivityLogin extends BaseActivity {
 
-    public static final int initialState = 0;
+    public static final int zeroCode = 0;
     public View contentView;
     public ProgressBar progressBar;
     public EditText emailField;

@@ -60,7 +60,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.h_2;
+import com.google.gson.Gson;
 
 import app.core.AppPreferences;
 import app.core.UpdateCheckReceiver;
@@ -70,11 +70,11 @@ import app.listeners.UpdateClickListener;
 import app.screens.BookmarksFragment;
 import app.screens.HomeFragment;
 import app.screens.TopicsFragment;
-import ui.AppUtils;
+import app.ui.AppUtils;
 import ui.DismissDialogListener;
-import ui.ShinePreDrawListener;
+import app.ui.ShinePreDrawListener;
 
-import dao.NotificationDao;
+import app.db.NotificationDao;
 
 import java.util.Calendar;
 
@@ -175,7 +175,7 @@ public class ActivityMain extends PlayBillingHelper {
         // If the parsed config is null or is not a trial, the alternate layout is inflated. Both
         // layouts must contain every view id looked up below.
         String configApp = getSharedPreferences("config_app", Context.MODE_PRIVATE).getString("config", "");
-        ConfigApp confApp = new h_2().b(ConfigApp.class, configApp);
+        ConfigApp confApp = new Gson().fromJson(configApp, ConfigApp.class);
         View shopLayout = null;
         if (confApp != null && confApp.isTrial())
             shopLayout = inflater.inflate(R.layout.layout_activity_shop_popup, null);

@@ -18,12 +18,12 @@ import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.room.AppDatabase;
 import com.google.android.material.snackbar.Snackbar;
 
-import db.NotificationDao;
+import app.db.NotificationDao;
 import app.listeners.BaseActivity;
 import app.listeners.DeleteConfirmClickListener;
 import app.listeners.NotificationListener;
-import news.NotificationAdapter;
-import ui.AppUtils;
+import app.news.NotificationAdapter;
+import app.ui.AppUtils;
 import ui.ScreenHelper;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import listeners.LoginClickListener;
 import app.listeners.OpenTermsListener;
 import app.listeners.PasswordVisibilityToggleListener;
 import app.listeners.RegisterClickListener;
-import ui.AppUtils;
+import app.ui.AppUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;

@@ -26,7 +26,7 @@ import app.listeners.ReviewCommentsCallback;
 import app.listeners.ReviewRetryClickListener;
 import app.listeners.ReviewSubmitListener;
 import app.news.ReviewCommentAdapter;
-import ui.AppUtils;
+import app.ui.AppUtils;
 import ui.ScreenHelper;
 
 import retrofit2.Call;

@@ -52,7 +52,7 @@ import java.util.List;
 
 import app.core.AppPreferences;
 import app.core.DeviceRegistrationCallback;
-import utils.AppUtils;
+import app.ui.AppUtils;
 import app.ui.LoadingDialog;
 
 /**

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import dao.NotificationDao;
+import app.db.NotificationDao;
 import entity.NotificationEntity;
 
 /**
@@ -167,7 +167,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         // settings must be set here before showNotification runs, because it reads the vibration
         // and ringtone keys.
         settings = new AppPreferences(this);
-        notificationDao = AppDatabase.getInstance(this).notificationDao();
+        notificationDao = AppDatabase.getDatabase(this).notificationDao();
         retryCount = INITIAL_RETRY_COUNT;
         //check gcm from settings state
         //if false cancel notification dispatch
@@ -180,7 +180,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             if (message.getData().size() > 0) {
                 Map<String, String> data = message.getData();
                 String json = new Gson().toJson(data);
-                entity = new Gson().b(NotificationEntity.class, json);
+                entity = new Gson().fromJson(json, NotificationEntity.class);
             }
 
             // A notification payload overwrites the title, content and type from the data payload.

@@ -8,12 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import target.LoadTarget;
-
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Posted on the service's main handler. It loads imageUrl as a Bitmap with Glide and reports the
@@ -34,9 +30,7 @@ public final class NotificationImageTask implements Runnable {
 
     @Override
     public void run() {
-        RequestManager with = Glide.with(context);
-        RequestBuilder load = new RequestBuilder<>(with.glide, with, Bitmap.class, with.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(imageUrl);
-        load.y(new LoadTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable error) {
                 // This must run before onFailed, because onFailed posts a new imageTask. Reversing
@@ -46,13 +40,17 @@ public final class NotificationImageTask implements Runnable {
             }
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 callback.onLoadready(resource);
                 // The success path posts nothing new, so removing the task after the callback is
                 // harmless.
                 service.mainHandler.removeCallbacks(service.imageTask);
             }
-        }, load);
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
 

@@ -1,14 +1,14 @@
 package com.rallevik.textureformcpe.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field names differ from the JSON keys sub_sku and is_trial_active.
  */
 public class ConfigApp {
-    @JsonKey("sub_sku")
+    @SerializedName("sub_sku")
     public String sku;
-    @JsonKey("is_trial_active")
+    @SerializedName("is_trial_active")
     public boolean trial;
 
     public ConfigApp(String sku, boolean trial) {

@@ -34,7 +34,7 @@ public class Shader {
     public String generateKey(){
         String hash = this.title+this.url;
 
-        return AppUtils2.hashString(hash);
+        return AppUtils2.hash(hash);
     }
 
     public String getTitle() {

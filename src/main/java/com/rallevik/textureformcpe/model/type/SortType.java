@@ -1,0 +1,5 @@
+package com.rallevik.textureformcpe.model.type;
+
+public enum SortType {
+    DEFAULT, OLD_TIME, HIGH_VIEW, LOW_VIEW
+}
