@@ -168,6 +168,19 @@ public final class ApiServer {
         return commentsOf(newsId);
     }
 
+    /** Stores n more comments by user 2 on a news item, older than the data's, e.g. to fill pages. */
+    public synchronized void addComments(long newsId, int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", 1000 + comments.size());
+            c.addProperty("news_id", newsId);
+            c.addProperty("user_id", 2);
+            c.addProperty("comment", "Comment " + i);
+            c.addProperty("created_at", 1700000000000L - i * 60000L);
+            comments.add(c);
+        }
+    }
+
     /** The stored avatar bytes under uploads/user/NAME, or null. */
     public synchronized byte[] avatar(String name) {
         return avatars.get(name);

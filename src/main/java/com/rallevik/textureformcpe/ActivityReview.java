@@ -93,6 +93,8 @@ public class ActivityReview extends BaseActivity {
             } else if (result.code.equalsIgnoreCase("SUCCESS")) {
                 msg = activity.getString(R.string.review_add_info);
                 activity.commentInput.setText("");
+                // The first comment of an item replaces the "no reviews" message.
+                activity.findViewById(R.id.lyt_failed).setVisibility(View.GONE);
                 Comment comment = result.comment;
                 // The server's comment is given the current user's name and image before it is
                 // inserted.
