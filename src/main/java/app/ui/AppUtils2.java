@@ -68,7 +68,7 @@ public final class AppUtils2 {
         }
 
         if ((diff / (24 * 60 * 60 * 1000)) >= 7) {
-            SimpleDateFormat format = new SimpleDateFormat("dd MMMM, YYYY");
+            SimpleDateFormat format = new SimpleDateFormat("dd MMMM, yyyy");
             return format.format(new Date(timeLong));
         }
         return ((int) (diff / (24 * 60 * 60 * 1000))) + " " + context.getString(R.string.days_ago);
