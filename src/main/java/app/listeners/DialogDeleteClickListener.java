@@ -19,15 +19,15 @@ public final class DialogDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivityDialogNotification activity = this.dialogActivity;
-        // The dialog closes before any other step, even when nothing is deleted.
+        // The dialog closes before any other step.
         activity.finish();
+        activity.notificationDao.delete(activity.notification.id);
 
         // A cancelled dialog, or position -1, means there is no list row to remove.
         if (activity.cancelled || activity.position == -1) {
             return;
         }
 
-        activity.notificationDao.delete(activity.notification.id);
         // This needs the notifications screen instance, and the position must still match its item
         // list.
         NotificationAdapter adapter = ActivityNotification.instance.adapter;

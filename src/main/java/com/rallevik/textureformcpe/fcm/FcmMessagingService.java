@@ -145,9 +145,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
             //Makes device Vibrate
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             int duration = 500;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                duration = -1;
-            }
             v.vibrate(duration);
         }
 
