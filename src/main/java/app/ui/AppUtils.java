@@ -28,12 +28,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.rallevik.textureformcpe.R;
 
 import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * Static helpers shared by the screens: system bar colours, toolbar and menu tinting, image
+ * Static helpers shared by the screens: the theme, system bar colours, toolbar and menu tinting, image
  * loading through Glide, store and browser links, count formatting and the device id.
  */
 public final class AppUtils {
@@ -131,6 +132,15 @@ public final class AppUtils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Sets the theme stored under SETTINGS_THEME (0 light, 1 dark). Screens call it before their
+     * views are made; a running screen keeps its views until it is started again.
+     */
+    public static void applyTheme(Activity activity) {
+        int theme = activity.getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE).getInt("SETTINGS_THEME", 0);
+        activity.setTheme(theme == 1 ? R.style.AppThemeDark : R.style.AppTheme);
     }
 
     // ------------------------------------------------------------------ toolbar and menu

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.rallevik.textureformcpe.connection.RestAdapter;
 
 import org.junit.After;
@@ -38,6 +39,8 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         RestAdapter.baseUrl = null;
+        // Glide is a static singleton that would keep this test's application and cache folder.
+        Glide.tearDown();
     }
 
     /** Runs the main looper (and delayed tasks up to the given time) until the condition holds. */
