@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -140,6 +141,14 @@ public final class AppUtils {
      */
     public static void applyTheme(Activity activity) {
         int theme = activity.getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE).getInt("SETTINGS_THEME", 0);
+        // Screens with a theme of their own (the notification dialog) keep it.
+        try {
+            if (activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).getThemeResource() != R.style.AppTheme) {
+                return;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
         activity.setTheme(theme == 1 ? R.style.AppThemeDark : R.style.AppTheme);
     }
 
