@@ -65,7 +65,14 @@ public class PlayBillingHelper extends BaseActivity implements PurchasesUpdatedL
                     for (ProductDetails item : details) {
                         products.put(item.getProductId(), item);
                     }
+                    onProductsLoaded();
                 });
+    }
+
+    /**
+     * Runs once the subscriptions are known; screens that show prices override it.
+     */
+    public void onProductsLoaded() {
     }
 
     /**
