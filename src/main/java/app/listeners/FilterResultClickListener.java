@@ -15,7 +15,7 @@ public final class FilterResultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         ActivityFilterSearch activity = this.filterActivity;
-        intent.putExtra("RESULT_DATA", activity.selectedFilter);
+        intent.putExtra("RESULT_DATA", activity.filter);
         // -1 is RESULT_OK. The caller reads the filter from "RESULT_DATA".
         activity.setResult(-1, intent);
         activity.finish();

@@ -19,7 +19,7 @@ public final class PageChangeListener implements NewsAdapter.OnLoadMoreListener 
         // the page is not 0. Otherwise the null rows are removed so nothing keeps waiting for
         // another page.
         if (searchActivity.totalCount > searchActivity.adapter.getItemCount() && page != 0) {
-            activity.loadPage(page + 1);
+            activity.loadNews(page + 1);
         } else {
             activity.adapter.removeNullItems();
         }

@@ -18,6 +18,10 @@ public class SearchBody implements Serializable {
     public long topic_id = -1;
     public String type = null;
     public SortBy sort_by = null;
+    /**
+     * Name of the chosen topic, shown by the filter screen.
+     */
+    public String topic_name = null;
 
     public SearchBody(int page, int count, int featured) {
         this.page = page;
@@ -26,11 +30,10 @@ public class SearchBody implements Serializable {
     }
 
     /**
-     * True when no query, topic, type or sort other than the default is set.
+     * True when no topic, type or sort other than the default is set; the query does not count.
      */
     public boolean isDefault() {
-        boolean noQuery = q == null || q.trim().equals("");
         boolean defaultSort = sort_by == null || sort_by.type == SortType.DEFAULT;
-        return noQuery && topic_id == -1 && type == null && defaultSort;
+        return topic_id == -1 && type == null && defaultSort;
     }
 }
