@@ -51,19 +51,19 @@ public final class DownloadClickListener implements View.OnClickListener {
         }
 
         // check if download count is more than 4
-        if (details.downloadCountModel != null && details.downloadCountModel.getDownloadCount() > 4) {
+        if (details.downloadModel != null && details.downloadModel.getDownloadCount() > 4) {
 
             // stop unless the download count is a multiple of 5
-            if (details.downloadCountModel.getDownloadCount() % 5 != 0) return;
+            if (details.downloadModel.getDownloadCount() % 5 != 0) return;
 
             // check if the upload date is less than 6 days before now
-            String dateTime = details.downloadCountModel.getUploadDateTime();
+            String dateTime = details.downloadModel.getUploadDateTime();
             String now = a_2.d();
             if (a_2.c(format, dateTime, now) < 6L) {
                 // premium users skip the countdown
                 if (!BillingUtils.isPremiumUser(details)) {
 
-                    DownloadCountModel countModel = details.downloadCountModel;
+                    DownloadCountModel countModel = details.downloadModel;
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
 
                     boolean complete = false;
@@ -97,9 +97,9 @@ public final class DownloadClickListener implements View.OnClickListener {
                         long diffSeconds = diff / 1000;
 
                         // remaining hours, minutes and seconds of the countdown
-                        details.remainingHours = diffHours;
-                        details.remainingMinutes = diffMinutes;
-                        details.remainingSeconds = diffSeconds;
+                        details.hours = diffHours;
+                        details.minutes = diffMinutes;
+                        details.seconds = diffSeconds;
 
                         // the countdown is over when nothing remains
                         complete = (diffHours + diffMinutes + diffSeconds) <= 0L;

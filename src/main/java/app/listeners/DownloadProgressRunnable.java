@@ -27,7 +27,11 @@ public final class DownloadProgressRunnable implements Runnable {
          query.setFilterById(new long[]{details.downloadId});
          Cursor cursor = null;
          try {
+            // Without a pause every spin would post another progress update to the UI thread.
+            Thread.sleep(200L);
             cursor = details.downloadManager.query(query);
+            // A removed (cancelled) download has no row left, which ends the polling.
+            if(cursor != null && cursor.getCount() == 0) running = 0;
             if(cursor != null && cursor.moveToFirst()) {
                int downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                int total = cursor.getInt(cursor.getColumnIndex("total_size"));
@@ -44,8 +48,8 @@ public final class DownloadProgressRunnable implements Runnable {
                      details.downloadButton.setTag("Done");
                      details.downloadButton.setBackground(ContextCompat.getDrawable(details, R.drawable.gray_button));
                      details.downloadButton.setEnabled(false);
-                     details.installButton.setEnabled(true);
-                     details.installButton.setBackground(ContextCompat.getDrawable(details, R.drawable.download_button));
+                     details.applyButton.setEnabled(true);
+                     details.applyButton.setBackground(ContextCompat.getDrawable(details, R.drawable.download_button));
                      ActivityContentDetails.onDownloadComplete(details);
                   });
                   running = 0;

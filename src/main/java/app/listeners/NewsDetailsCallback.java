@@ -46,6 +46,7 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
             activity.news = body.news;
             activity.topics = body.topics;
             activity.gallery = body.gallery;
+            activity.relatedNews = body.related;
             activity.bindDetails();
 
             ResponseNews relatedNews = activity.relatedNews;

@@ -20,7 +20,7 @@ public final class SignInCompleteListener implements OnCompleteListener<AuthResu
    public final void onComplete(@NonNull Task<AuthResult> task) {
       if(task.isSuccessful()) {
          Log.d(ActivityContentDetails.TAG, "signInAnonymously:success");
-         this.details.firebaseAuth.getCurrentUser();
+         this.details.auth.getCurrentUser();
       } else {
          Log.w(ActivityContentDetails.TAG, "signInAnonymously:failure", task.getException());
       }
