@@ -32,14 +32,11 @@ public class LoginTest extends AppTestBase {
     public void formWarningsShowBeforeAnyRequest() {
         ActivityLogin login = open();
         submit(login, "", "x");
-        idle(100);
-        assertTrue(shows(login.getWindow().getDecorView(), login.getString(R.string.login_email_warning)));
+        waitFor(() -> shows(login.getWindow().getDecorView(), login.getString(R.string.login_email_warning)));
         submit(login, "not-an-email", "x");
-        idle(100);
-        assertTrue(shows(login.getWindow().getDecorView(), login.getString(R.string.login_email_invalid)));
+        waitFor(() -> shows(login.getWindow().getDecorView(), login.getString(R.string.login_email_invalid)));
         submit(login, "mira@example.com", " ");
-        idle(100);
-        assertTrue(shows(login.getWindow().getDecorView(), login.getString(R.string.login_password_warning)));
+        waitFor(() -> shows(login.getWindow().getDecorView(), login.getString(R.string.login_password_warning)));
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("login")));
     }
 

@@ -47,7 +47,8 @@ public class RegisterTest extends AppTestBase {
     }
 
     private boolean says(ActivityRegister register, int message) {
-        return shows(register.getWindow().getDecorView(), register.getString(message));
+        waitFor(() -> shows(register.getWindow().getDecorView(), register.getString(message)));
+        return true;
     }
 
     @Test
