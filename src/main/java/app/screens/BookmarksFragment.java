@@ -16,7 +16,9 @@ import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.room.AppDatabase;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import app.data.NewsRecord;
 import app.db.NotificationDao;
 import app.news.NewsAdapter;
 
@@ -64,7 +66,7 @@ public class BookmarksFragment extends Fragment {
 
         // Only page 0 is loaded here. Later pages come through BookmarksLoadMoreListener, which
         // receives the total from getNewsCount.
-        ArrayList<News> dataBookmarks = bookmarkDao.getNewsByPage(0);
+        List<NewsRecord> dataBookmarks = bookmarkDao.getNewsByPage(0);
         adapter.addItems(dataBookmarks);
         updateEmptyState();
 
