@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.akexorcist.roundcornerprogressbar.c_2;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.rallevik.textureformcpe.ActivitySearch;
+import com.rallevik.textureformcpe.ActivityShop;
 import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.model.Premium;
@@ -122,8 +123,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (clickListener != null) clickListener.onNewsClick(news);
             });
         } else if (item instanceof Premium) {
-            view.setOnClickListener(v -> activity.startActivity(
-                    new Intent().setClassName(activity, "com.rallevik.textureformcpe.ActivityShop")));
+            view.setOnClickListener(v -> activity.startActivity(new Intent(activity, ActivityShop.class)));
         } else if (item instanceof TopicList) {
             LinearLayout row = view.findViewById(R.id.topics);
             row.removeAllViews();

@@ -25,6 +25,7 @@ import app.ui.ShineSlowPreDrawListener;
 
 import util.TextUtil;
 
+import com.rallevik.textureformcpe.ActivityMain;
 import com.rallevik.textureformcpe.ActivitySearch;
 import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.model.ConfigApp;
@@ -177,6 +178,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 clickListener.onItemClick(item);
                             } else {
                                 // non-premium users get the subscription popup instead
+                                if (context instanceof ActivityMain) {
+                                    ((ActivityMain) context).showShopPopup();
+                                    return;
+                                }
                                 ActivitySearch activity = (ActivitySearch) context;
                                 (activity.shopDialog = new AlertDialog.Builder(activity).create()).setCancelable(false);
                                 activity.shopDialog.show();

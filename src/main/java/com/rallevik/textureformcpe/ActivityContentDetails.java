@@ -150,10 +150,8 @@ public class ActivityContentDetails extends BaseActivity {
         // The details button sits on the screen, not in a dialog: the listener gets one never shown.
         findViewById(R.id.btn_details).setOnClickListener(new DialogDetailsClickListener(this, new Dialog(this)));
         bookmarkButton.setOnClickListener(v -> toggleBookmark());
-        // Named, not referenced: ActivityReview comes with the reviews work. It takes the same key.
-        findViewById(R.id.btn_reviews).setOnClickListener(v -> startActivity(new Intent()
-                .setClassName(this, "com.rallevik.textureformcpe.ActivityReview")
-                .putExtra("key.EXTRA_OBJECT", news)));
+        findViewById(R.id.btn_reviews).setOnClickListener(v -> startActivity(
+                new Intent(this, ActivityReview.class).putExtra("key.EXTRA_OBJECT", news)));
         downloadButton.setOnClickListener(new DownloadClickListener(this, new SimpleDateFormat("dd/M/yyyy HH:mm:ss")));
         findViewById(R.id.btn_cancel).setOnClickListener(new DownloadCancelClickListener(this));
         applyButton.setOnClickListener(new ShaderInstallClickListener(this));

@@ -1,6 +1,7 @@
 package com.rallevik.textureformcpe;
 
 import android.graphics.PorterDuff;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,6 +39,8 @@ public class ActivityHelpAlt extends BaseActivity {
         if (buttonOne != null) {
             ((TextView) buttonOne.findViewById(R.id.textProgress_one)).setText(R.string.preview_open);
             ((ImageView) buttonOne.findViewById(R.id.imgProgress_one)).setImageResource(R.drawable.ic_play);
+            // The preview is the intro slider.
+            buttonOne.setOnClickListener(v -> startActivity(new Intent(this, ActivityIntro.class)));
         }
 
         ThisApp.getInstance().logScreenEvent(getClass());

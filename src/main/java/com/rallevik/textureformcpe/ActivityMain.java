@@ -571,6 +571,9 @@ public class ActivityMain extends PlayBillingHelper {
         // An item with a custom action view does not call onOptionsItemSelected when tapped, so
         // the tap is passed on by hand to keep the notification item working.
         View actionAsyView = MenuItemCompat.getActionView(menuItem);
+        TextView badge = actionAsyView.findViewById(R.id.badge);
+        badge.setText(String.valueOf(lastUnreadCount));
+        badge.setVisibility(lastUnreadCount > 0 ? View.VISIBLE : View.GONE);
         actionAsyView.setOnClickListener(view -> onOptionsItemSelected(menuItem));
         return true;
     }
