@@ -45,6 +45,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.rallevik.textureformcpe.connection.RestAdapter;
 import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.model.ConfigApp;
 import com.rallevik.textureformcpe.model.Info;
@@ -128,7 +129,7 @@ public class ActivityMain extends PlayBillingHelper {
             name.setText(user.name);
             email.setVisibility(View.VISIBLE);
             email.setText(user.email);
-            AppUtils.loadImage(this, avatar, "https://textures.example/uploads/user/" + user.image);
+            AppUtils.loadImage(this, avatar, RestAdapter.baseUrl() + "uploads/user/" + user.image);
         } else {
             name.setText(getResources().getString(R.string.create_account));
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.rallevik.textureformcpe.connection.RestAdapter;
 import com.rallevik.textureformcpe.connection.response.ResponseCode;
 import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.model.User;
@@ -126,7 +127,7 @@ public class ActivityRegister extends BaseActivity {
 
             nameInput.setText(user.name);
             emailInput.setText(user.email);
-            AppUtils.loadImage(ActivityRegister.this, avatarView, "https://api.example/uploads/user/" + user.image);
+            AppUtils.loadImage(ActivityRegister.this, avatarView, RestAdapter.baseUrl() + "uploads/user/" + user.image);
             // Carried over from the user object in update mode. It stays null when creating an
             // account.
             password = user.password;

@@ -108,7 +108,9 @@ public class RegisterTest extends AppTestBase {
         user.name = "Mira Stone";
         user.email = "mira@example.com";
         user.password = ApiServer.encodePassword("mira1234");
+        user.image = "user_1.png";
         ActivityRegister register = open(user);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("uploads/user/user_1.png")));
         assertEquals("Mira Stone", register.nameInput.getText().toString());
         assertEquals("mira@example.com", register.emailInput.getText().toString());
 
