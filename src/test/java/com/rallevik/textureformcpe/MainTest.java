@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.NewsRecord;
 import app.screens.BookmarksFragment;
 import app.screens.TopicsFragment;
 import entity.NotificationEntity;
@@ -102,6 +105,21 @@ public class MainTest extends AppTestBase {
         assertEquals("$4.99", ((TextView) main.shopDialog.findViewById(R.id.subs_price)).getText().toString());
         main.shopDialog.findViewById(R.id.button_close).performClick();
         assertTrue(!main.shopDialog.isShowing());
+    }
+
+    @Test
+    public void featuredBookmarkOpensShopPopupInMain() {
+        NewsRecord saved = new NewsRecord();
+        saved.id = 45;
+        saved.title = "Summer Beach";
+        saved.featured = 1;
+        AppDatabase.getDatabase(ThisApp.getInstance()).notificationDao().insertNews(saved);
+        ActivityMain main = open();
+        main.findViewById(R.id.nav_menu_saved).performClick();
+        idle(100);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lytParent).performClick();
+        assertTrue(main.shopDialog.isShowing());
     }
 
     @Test
