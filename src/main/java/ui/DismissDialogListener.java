@@ -1,17 +1,15 @@
 package ui;
 
 import android.app.Dialog;
-import android.view.View;
 
-public final class DismissDialogListener implements View.OnClickListener {
-    public final Dialog dialog;
+import app.listeners.DialogCloseListener;
+
+/**
+ * Close button of the about dialog.
+ */
+public final class DismissDialogListener extends DialogCloseListener {
 
     public DismissDialogListener(Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public final void onClick(View view) {
-        dialog.dismiss();
+        super(dialog);
     }
 }

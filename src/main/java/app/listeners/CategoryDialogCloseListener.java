@@ -1,17 +1,13 @@
 package app.listeners;
 
 import android.app.Dialog;
-import android.view.View;
 
-public final class CategoryDialogCloseListener implements View.OnClickListener {
-    public final Dialog dialog;
+/**
+ * Close button of the category picker.
+ */
+public final class CategoryDialogCloseListener extends DialogCloseListener {
 
     public CategoryDialogCloseListener(Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public final void onClick(View view) {
-        dialog.dismiss();
+        super(dialog);
     }
 }

@@ -3,7 +3,10 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-public final class DialogCloseListener implements View.OnClickListener {
+/**
+ * Closes its dialog; the other close and OK buttons of plain dialogs use it under their own names.
+ */
+public class DialogCloseListener implements View.OnClickListener {
     public final Dialog dialog;
 
     public DialogCloseListener(Dialog dialog) {
