@@ -12,13 +12,19 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.rallevik.textureformcpe.R;
+import com.rallevik.textureformcpe.subscription.BillingUtils;
 
 /**
- * Shows an interstitial ad, then starts the intent. Without an ad the intent starts at once.
+ * Shows an interstitial ad, then starts the intent. Without an ad, or for a premium user, the
+ * intent starts at once.
  */
 public final class InterstitialHelper {
 
     public static void showAd(Activity activity, Intent intent) {
+        if (BillingUtils.isPremiumUser(activity)) {
+            activity.startActivity(intent);
+            return;
+        }
         InterstitialAd.load(activity, activity.getString(R.string.interstitialID_admob), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override

@@ -127,9 +127,6 @@ public class ActivityContentDetails extends BaseActivity {
         news = (News) getIntent().getSerializableExtra("key.EXTRA_OBJECT");
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-        detailsLayout = findViewById(R.id.lyt_details);
-        sizeLayout = findViewById(R.id.lyt_progress);
-        unlockLayout = findViewById(R.id.lyt_unlock);
         scrollView = findViewById(R.id.scroll_view);
         loadingView = findViewById(R.id.progress_loading);
         failedLayout = findViewById(R.id.lyt_failed);
@@ -167,6 +164,15 @@ public class ActivityContentDetails extends BaseActivity {
                     userDocument().addOnSuccessListener(this, new UserDocumentListener(this));
                 });
         loadDetails();
+    }
+
+    /** The details screen in front owns the static layouts that the listeners read. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        detailsLayout = findViewById(R.id.lyt_details);
+        sizeLayout = findViewById(R.id.lyt_progress);
+        unlockLayout = findViewById(R.id.lyt_unlock);
     }
 
     public void loadDetails() {

@@ -204,6 +204,32 @@ public class ContentDetailsTest extends AppTestBase {
         assertEquals(View.GONE, loaded(45).findViewById(R.id.lyt_unlock).getVisibility());
     }
 
+    @Test
+    public void screenBackInFrontOwnsItsUnlockAndProgressRows() throws Exception {
+        ThisApp.getInstance().getSharedPreferences("prefUnlock", 0).edit().putInt("unlockNumber", 1).apply();
+        var first = build(45);
+        var a = first.get();
+        waitFor(() -> a.relatedNews != null && a.loadingView.getVisibility() == View.GONE);
+        RecyclerView related = a.findViewById(R.id.recycler_view_related);
+        related.measure(0, 0);
+        related.layout(0, 0, 480, 2000);
+        related.findViewHolderForAdapterPosition(0).itemView.performClick();
+        first.pause().stop();
+        var second = Robolectric.buildActivity(ActivityContentDetails.class, shadowOf(a).getNextStartedActivity()).setup();
+        waitFor(() -> second.get().loadingView.getVisibility() == View.GONE);
+        second.pause().stop().destroy();
+        first.restart().start().resume();
+
+        a.findViewById(R.id.btn_unlock).performClick();
+        idle(100);
+        assertEquals(View.GONE, a.findViewById(R.id.lyt_unlock).getVisibility());
+        a.downloadButton.performClick();
+        idle(100);
+        assertTrue(a.findViewById(R.id.lyt_progress).isShown());
+        finish(a, DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(View.GONE, a.findViewById(R.id.lyt_progress).getVisibility());
+    }
+
     // ---- download (the test does the host's part: on success it fetches the file)
 
     static ShadowDownloadManager.ShadowRequest request(ActivityContentDetails d) {

@@ -19,6 +19,7 @@ import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.model.Topic;
 import com.rallevik.textureformcpe.model.type.SourceType;
 import com.rallevik.textureformcpe.room.AppDatabase;
+import com.rallevik.textureformcpe.subscription.BillingUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,14 @@ public class HomeListsTest extends AppTestBase {
         server.setFailing(false);
         home.rootView.findViewById(R.id.failed_retry).performClick();
         waitFor(() -> home.adapter.getItemCount() == 27);
+
+        // A premium user's tap opens the details at once, with no interstitial after it.
+        BillingUtils.setBooleanPreferenceValue(host.get(), "IS_PREMIUM_USER", true);
+        row(list, 2).performClick();
+        assertEquals(ActivityContentDetails.class.getName(),
+                shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        idle(100);
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
     }
 
     @Test
