@@ -50,11 +50,9 @@ public final class DownloadClickListener implements View.OnClickListener {
             repository.syncUser(details, details, uid);
         }
 
-        // check if download count is more than 4
-        if (details.downloadModel != null && details.downloadModel.getDownloadCount() > 4) {
-
-            // stop unless the download count is a multiple of 5
-            if (details.downloadModel.getDownloadCount() % 5 != 0) return;
+        // every fifth download (a count above 4 that is a multiple of 5) checks the countdown
+        if (details.downloadModel != null && details.downloadModel.getDownloadCount() > 4
+                && details.downloadModel.getDownloadCount() % 5 == 0) {
 
             // check if the upload date is less than 6 days before now
             String dateTime = details.downloadModel.getUploadDateTime();

@@ -28,7 +28,7 @@ public final class GalleryPageChangeListener implements ViewPager.OnPageChangeLi
 
         ActivityGallery gallery = this.gallery;
         gallery.pageIndicator.setText(
-            String.format(gallery.getString(R.string.no_results), position + 1, this.pageCount)
+            String.format(gallery.getString(R.string.gallery_page_count), position + 1, this.pageCount)
         );
     }
 }

@@ -23,7 +23,7 @@ public final class LoginResponseCallback implements Callback<ResponseCode> {
 
    @Override
    public final void onFailure(Call<ResponseCode> call, Throwable error) {
-      Log.e("onFailure", error.getMessage());
+      Log.e("onFailure", error.getMessage() != null ? error.getMessage() : "Unknown error occurred");
       if(!call.isCanceled()) {
          ActivityLogin.showLoginError(this.login, null);
       }

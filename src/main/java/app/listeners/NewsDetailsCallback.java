@@ -230,7 +230,7 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
     @Override
     public void onFailure(Call call, Throwable throwable) {
         // A cancelled call is only logged, so cancelling the request never shows the error state.
-        Log.e("onFailure", throwable.getMessage());
+        Log.e("onFailure", throwable.getMessage() != null ? throwable.getMessage() : "Unknown error occurred");
         if (!call.isCanceled()) {
             ActivityContentDetails.showError(details);
         }

@@ -42,7 +42,7 @@ public final class NewsResponseCallback implements Callback<ResponseNews> {
          adapter.items.addAll(news);
          adapter.notifyItemRangeInserted(itemCount, size);
          search.setLoading(false);
-         if(news.size() == 0) {
+         if(adapter.getItemCount() == 0) {
             search.showEmptyState(true);
          }
 

@@ -59,7 +59,7 @@ public final class RegisterResponseCallback implements Callback<ResponseCode> {
     public final void onFailure(Call<ResponseCode> call, Throwable throwable) {
 
         // log the info, occurred error
-        Log.e("onFailure", throwable.getMessage());
+        Log.e("onFailure", throwable.getMessage() != null ? throwable.getMessage() : "Unknown error occurred");
 
         ActivityRegister activity = this.activity;
 

@@ -18,7 +18,7 @@ public final class ReviewAddCallback implements Callback<ResponseCommentAdd> {
 
    @Override
    public final void onFailure(Call<ResponseCommentAdd> call, Throwable error) {
-      Log.e("onFailure", error.getMessage());
+      Log.e("onFailure", error.getMessage() != null ? error.getMessage() : "Unknown error occurred");
       if(!call.isCanceled()) {
          ActivityReview.handleCommentAdded(this.review, null);
       }

@@ -29,7 +29,7 @@ public final class ReviewCommentsCallback implements Callback<ResponseCommentLis
 
    @Override
    public final void onFailure(Call<ResponseCommentList> call, Throwable error) {
-      Log.e("onFailure", error.getMessage());
+      Log.e("onFailure", error.getMessage() != null ? error.getMessage() : "Unknown error occurred");
       if(!call.isCanceled()) {
          ActivityReview.showFailure(this.review, this.page);
       }
@@ -61,11 +61,11 @@ public final class ReviewCommentsCallback implements Callback<ResponseCommentLis
          if(review.page > review.commentAdapter.getItemCount()) {
             adapter = review.commentAdapter;
             adapter.items.add(null);
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemInserted(adapter.getItemCount() - 1);
          }
 
          review.setLoading(false);
-         if(comments.size() == 0) {
+         if(review.commentAdapter.getItemCount() == 0) {
             View failedLayout = review.findViewById(R.id.lyt_failed);
             review.findViewById(R.id.failed_retry).setVisibility(View.GONE);
             ((TextView)review.findViewById(R.id.failed_message)).setText(review.getResources().getString(R.string.no_reviews));

@@ -53,6 +53,8 @@ public class HomeFragment extends Fragment {
     public Call<ResponseNews> newsCall;
     public ShimmerFrameLayout shimmerLayout;
     public ResponseNews newsResponse;
+    /** Runs the delayed page loads of the current view; cleared when the view is destroyed. */
+    public final Handler handler = new Handler();
 
     public int totalNews = 0;
     public int requestPage = 0;
@@ -157,7 +159,7 @@ public class HomeFragment extends Fragment {
         }
 
         // The request starts 500 ms later on the current thread's looper.
-        new Handler().postDelayed(() -> loadPage(page), 500);
+        handler.postDelayed(() -> loadPage(page), 500);
     }
 
     public final void loadPage(final int page) {
@@ -218,8 +220,8 @@ public class HomeFragment extends Fragment {
                         msg = "Unknown error occurred";
                     }
                     Log.e("onFailure", msg);
-                    // A call canceled by refresh or onDestroy ends here too and is not reported as
-                    // an error.
+                    // A call canceled by refresh or onDestroyView ends here too and is not reported
+                    // as an error.
                     if (!call.isCanceled()) {
                         if (!isFragmentReady(HomeFragment.this)) {
                             return;
@@ -314,9 +316,10 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // onFailure sees isCanceled for these calls and shows no error. The null check covers the
-        // case where onCreateView never ran.
+    public void onDestroyView() {
+        // The loads belong to this view: a recreated view starts its own. onFailure sees
+        // isCanceled for these calls and shows no error. A call is null until its load has run.
+        handler.removeCallbacksAndMessages(null);
         if (homeCall != null && !homeCall.isCanceled()) {
             homeCall.cancel();
         }
@@ -326,6 +329,6 @@ public class HomeFragment extends Fragment {
         if (shimmerLayout != null) {
             shimmerLayout.stopShimmer();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -33,6 +33,8 @@ public class TopicsFragment extends Fragment {
     public ShimmerFrameLayout shimmerLayout;
     public Call<ResponseTopic> topicsCall;
     public TopicsAdapter adapter;
+    /** Runs the delayed page loads of the current view; cleared when the view is destroyed. */
+    public final Handler handler = new Handler();
 
     public int totalTopics = 0;
     public int requestPage = 0;
@@ -79,9 +81,9 @@ public class TopicsFragment extends Fragment {
             }
         }
 
-        // The call is created only when the 1000 ms delay fires, so a refresh or onDestroy within
-        // that second sees the previous call or null.
-        new Handler().postDelayed(() -> {
+        // The call is created only when the 1000 ms delay fires, so a refresh within that second
+        // sees the previous call or null. onDestroyView drops a load that has not fired yet.
+        handler.postDelayed(() -> {
             topicsCall = RestAdapter.createAPI().getListTopic(page, 20, null);
             topicsCall.enqueue(new TopicsPageCallback(this, page));
         }, 1000);
@@ -132,13 +134,15 @@ public class TopicsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // onFailure sees isCanceled for this call and shows no error.
+    public void onDestroyView() {
+        // The loads belong to this view: a recreated view starts its own. onFailure sees
+        // isCanceled for this call and shows no error.
+        handler.removeCallbacksAndMessages(null);
         if (topicsCall != null && !topicsCall.isCanceled()) {
             topicsCall.cancel();
         }
         shimmerLayout.stopShimmer();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

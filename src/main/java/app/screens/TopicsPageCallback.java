@@ -44,9 +44,9 @@ public final class TopicsPageCallback implements Callback<ResponseTopic> {
             adapter.items.addAll(topics);
             adapter.notifyItemRangeInserted(itemCount, size);
             fragment.setLoading(false);
-            // An empty page shows the no_item message with retry hidden. This applies to any page,
-            // and the list's visibility is left unchanged.
-            if (topics.size() == 0) {
+            // An empty list shows the no_item message with retry hidden. The list's visibility is
+            // left unchanged.
+            if (adapter.getItemCount() == 0) {
                 View lyt_failed = fragment.rootView.findViewById(R.id.lyt_failed);
                 fragment.rootView.findViewById(R.id.failed_retry).setVisibility(View.GONE);
                 ((TextView) fragment.rootView.findViewById(R.id.failed_message)).setText(fragment.getString(R.string.no_item));
@@ -61,7 +61,7 @@ public final class TopicsPageCallback implements Callback<ResponseTopic> {
     @Override
     public void onFailure(@NonNull Call<ResponseTopic> call, @NonNull Throwable t) {
         Log.e("onFailure", t.getMessage() != null ? t.getMessage() : "Unknown error occurred");
-        // A canceled call from refresh or onDestroy produces no error.
+        // A canceled call from refresh or onDestroyView produces no error.
         if (!call.isCanceled()) {
             TopicsFragment.showTopicError(fragment, page);
         }

@@ -22,7 +22,7 @@ public final class AppUtils2 {
             byte[] digest = md.digest();
             StringBuilder hexString = new StringBuilder();
             for (byte aDigest: digest) {
-                hexString.append(Integer.toHexString(0x7F & aDigest));
+                hexString.append(String.format("%02x", 0xFF & aDigest));
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {

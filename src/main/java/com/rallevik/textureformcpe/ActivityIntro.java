@@ -115,6 +115,13 @@ public class ActivityIntro extends BaseActivity {
         ThisApp.getInstance().logScreenEvent(getClass());
     }
 
+    @Override
+    public final void onDestroy() {
+        // The pages read the images until the screen goes away.
+        images.recycle();
+        super.onDestroy();
+    }
+
     public final class SliderAdapter extends PagerAdapter {
 
         @Override

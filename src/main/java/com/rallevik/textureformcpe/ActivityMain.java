@@ -97,6 +97,8 @@ public class ActivityMain extends PlayBillingHelper {
     public boolean isLoggedIn = false;
     public User user = new User();
     public AlertDialog shopDialog;
+    /** Registered on the application in onCreate and unregistered in onDestroy. */
+    public UpdateCheckReceiver updateReceiver;
     /**
      * This is true from onStart until onDestroy. onStop does not clear it.
      */
@@ -155,10 +157,11 @@ public class ActivityMain extends PlayBillingHelper {
             try {
                 this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (ActivityNotFoundException e) {
-                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(discordUrl)));
+                Toast.makeText(this, "Unable to open the link, please check your internet connection or try again later.", Toast.LENGTH_LONG).show();
             }
         });
-        drawerLayout.addDrawerListener(new ActivityMainDrawerListener());
+        // setDrawerListener replaces the listener set by the previous call instead of adding one.
+        drawerLayout.setDrawerListener(new ActivityMainDrawerListener());
     }
 
     /**
@@ -250,13 +253,13 @@ public class ActivityMain extends PlayBillingHelper {
         notificationDao = AppDatabase.getDatabase(this).notificationDao();
 
         ThisApp app = ThisApp.getInstance();
-        UpdateCheckReceiver receiver = new UpdateCheckReceiver(app);
+        updateReceiver = new UpdateCheckReceiver(app);
         IntentFilter filter = new IntentFilter();
         // The receiver is registered in code on the application object, not declared in the
         // manifest. Only a receiver registered this way still gets CONNECTIVITY_ACTION on newer
         // Android versions.
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        app.registerReceiver(receiver, filter);
+        app.registerReceiver(updateReceiver, filter);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle =  findViewById(R.id.toolbar_title);
 
@@ -282,14 +285,14 @@ public class ActivityMain extends PlayBillingHelper {
 
         setupNavigationDrawer();
 
-        // Daily notification alarm, starting today at 17:30.
+        // Daily notification alarm at 17:30, starting today or, once that has passed, tomorrow.
         Calendar alarmCalendar = Calendar.getInstance();
-        // Only the time of day changes here, and the date stays today. If 17:30 has already
-        // passed, the first trigger time is in the past, so AlarmManager fires it at once and then
-        // every INTERVAL_DAY.
         alarmCalendar.set(Calendar.HOUR_OF_DAY, 17);
         alarmCalendar.set(Calendar.MINUTE, 30);
         alarmCalendar.set(Calendar.SECOND, 0);
+        if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            alarmCalendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         Intent notificationIntent = new Intent(getApplicationContext(), ShowNotification.class);
         // FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast reach the app even while it is in the
@@ -508,7 +511,7 @@ public class ActivityMain extends PlayBillingHelper {
             if (!drawerLayout.isDrawerOpen(Gravity.START))
                 drawerLayout.openDrawer(Gravity.START);
             else
-                drawerLayout.openDrawer(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.action_search) {
             ActivitySearch.startSearch(this, null, null);
         } else if (id == R.id.action_notification) {
@@ -582,6 +585,7 @@ public class ActivityMain extends PlayBillingHelper {
 
     @Override
     public final void onDestroy() {
+        ThisApp.getInstance().unregisterReceiver(updateReceiver);
         super.onDestroy();
         isForeground = false;
     }

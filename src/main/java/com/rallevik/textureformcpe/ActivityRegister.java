@@ -60,32 +60,32 @@ public class ActivityRegister extends BaseActivity {
         if (requestCode == READ_EXTERNAL_FILE_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             Bitmap bmp = null;
-            try {
-                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-                // Both target dimensions start at 100, so width / height is 1 and the else branch
-                // always runs. Width stays 100 and height becomes 100 / aspect. A 400x200 image
-                // gives 100x50; a 200x400 image gives 100x200.
+                if (image == null) throw new IOException("Not a readable image: " + uri);
+                // The image is fitted into 100x100: a 400x200 image gives 100x50 and a 200x400
+                // image gives 50x100.
                 float aspectRatio = image.getWidth() / (float) image.getHeight();
                 float width = 100;
                 float height = 100;
-                if (width / height > 1) {
+                if (width / height > aspectRatio) {
                     width = height * aspectRatio;
                 } else {
                     height = width / aspectRatio;
                 }
                 bmp = Bitmap.createScaledBitmap(image, (int) width, (int) height, true);
-                parcelFileDescriptor.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If the file is not found or I/O fails, bmp stays null and clears avatarBitmap. The
-            // image already shown is left unchanged.
-            avatarBitmap = bmp;
-            if (avatarBitmap != null) AppUtils.loadImageFromBitmap(getApplicationContext(), avatarView, avatarBitmap);
+            // If the file is not found, is no image or I/O fails, bmp stays null and the avatar
+            // already chosen and shown is kept.
+            if (bmp != null) {
+                avatarBitmap = bmp;
+                AppUtils.loadImageFromBitmap(getApplicationContext(), avatarView, avatarBitmap);
+            }
         }
     }
 

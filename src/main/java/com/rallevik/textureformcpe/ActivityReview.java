@@ -50,6 +50,8 @@ public class ActivityReview extends BaseActivity {
     public final API api = RestAdapter.createAPI();
     public Call<ResponseCommentList> commentListCall;
     public Call<ResponseCommentAdd> commentAddCall;
+    /** Runs the delayed page loads; cleared when the screen is destroyed. */
+    public final Handler handler = new Handler();
 
     // view
     public RecyclerView recyclerView;
@@ -173,8 +175,8 @@ public class ActivityReview extends BaseActivity {
         showFailedMessage("", false);
         if (page == 1) setLoading(true);
         // The request goes out 1000 ms later on this thread's looper, fetching 20 comments per
-        // page.
-        new Handler().postDelayed(new Runnable() {
+        // page, unless the screen is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 commentListCall = api.getListComment(page, 20, news.id);
@@ -203,7 +205,8 @@ public class ActivityReview extends BaseActivity {
     @Override
     public final void onDestroy() {
         // A pending list request is cancelled when the screen is destroyed, unless it has already
-        // been cancelled.
+        // been cancelled, and a load that has not gone out yet is dropped.
+        handler.removeCallbacksAndMessages(null);
         if (commentListCall != null && !commentListCall.isCanceled())
             commentListCall.cancel();
         super.onDestroy();

@@ -44,9 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -286,8 +288,11 @@ public class ContentDetailsTest extends AppTestBase {
         assertTrue(says(d, R.string.downloaded_alt));
         assertFalse(d.downloadButton.isEnabled());
         assertTrue(d.applyButton.isEnabled());
+        // The downloaded file is kept under the MD5 hex of title and url.
+        String key = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest((d.news.title + d.news.url).getBytes())));
         assertEquals(request(d).getDestination().getPath(),
-                d.getSharedPreferences("status_download_file", 0).getString(d.news.generateKey(), ""));
+                d.getSharedPreferences("status_download_file", 0).getString(key, ""));
     }
 
     @Test
@@ -382,5 +387,9 @@ public class ContentDetailsTest extends AppTestBase {
         download(d);
         assertEquals(0, stored().getDownloadCount());
         assertEquals(0, stored().getSubtractCount());
+
+        // A count past 5 that is no multiple of 5 downloads at once.
+        store(6, 0);
+        download(loaded(44));
     }
 }

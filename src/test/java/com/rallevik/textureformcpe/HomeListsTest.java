@@ -104,6 +104,18 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
+    public void homeViewRecreatedWhileLoadingListsEachItemOnce() {
+        HomeFragment home = show(new HomeFragment());
+        var fragments = host.get().getSupportFragmentManager();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        waitFor(() -> home.adapter.getItemCount() == 27);
+        idle(1000);
+        assertEquals(27, home.adapter.getItemCount());
+    }
+
+    @Test
     public void ratePromptAfterHalfAnHourEndsAndStaysAway() {
         prefs("appPreferences").edit().putLong("appStartTime", System.currentTimeMillis() - 31 * 60000).commit();
         HomeFragment home = show(new HomeFragment());
@@ -124,6 +136,14 @@ public class HomeListsTest extends AppTestBase {
         prompt.findViewById(R.id.button_yes).performClick();
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
         assertNull(show(new HomeFragment()).getChildFragmentManager().findFragmentByTag("frg_rate"));
+    }
+
+    @Test
+    public void topicsLeftBeforeTheirLoadRequestNothing() {
+        TopicsFragment topics = show(new TopicsFragment());
+        host.get().getSupportFragmentManager().beginTransaction().remove(topics).commitNow();
+        idle(1500);
+        assertNull(topics.topicsCall);
     }
 
     @Test

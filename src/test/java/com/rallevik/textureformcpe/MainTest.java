@@ -26,7 +26,11 @@ import com.rallevik.textureformcpe.utils.ShowNotification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +77,18 @@ public class MainTest extends AppTestBase {
         assertTrue(!about.isShowing());
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        // Nothing draws frames here, so the test runs the drawer's settle steps itself.
+        // Nothing draws frames here, so the test runs the drawer's settle steps itself. The
+        // toolbar's home button and back both toggle the drawer.
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        });
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.START);
+        });
         main.onBackPressed();
         waitFor(() -> {
             drawer.computeScroll();
@@ -133,7 +148,9 @@ public class MainTest extends AppTestBase {
     public void inactiveAppShowsUpdatePrompt() {
         server.setActive(false);
         ThisApp app = ThisApp.getInstance();
-        open();
+        // A recreated screen leaves one update-check receiver behind, not two.
+        Robolectric.buildActivity(ActivityMain.class).setup().recreate();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> app.appInfo != null);
         Intent reopen = shadowOf(app).getNextStartedActivity();
@@ -150,9 +167,20 @@ public class MainTest extends AppTestBase {
     public void dailyReminderIsPostedByTheAlarm() {
         ThisApp app = ThisApp.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        open();
+        // Opened at 22:00 local time, the first reminder is tomorrow's, not one at once.
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600_000L;
+        long offset = Math.floorMod(22 * 3600_000L - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Evening"));
+        try {
+            open();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ShowNotification.class.getName(), fired.getComponent().getClassName());
         new ShowNotification().onReceive(app, fired);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -17,10 +17,15 @@ import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.model.User;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ReviewTest extends AppTestBase {
 
@@ -59,8 +64,16 @@ public class ReviewTest extends AppTestBase {
 
         server.addComments(41, 25);
         ActivityReview more = open(41, 27);
+        List<Integer> inserted = new ArrayList<>();
+        more.commentAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
         waitFor(() -> more.commentAdapter.getItemCount() == 21);
         assertNull(more.commentAdapter.items.get(20));
+        assertEquals(List.of(0, 20), inserted);
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("page=2")));
         more.recyclerView.scrollToPosition(20);
         waitFor(() -> more.commentAdapter.getItemCount() == 27);
