@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.rallevik.textureformcpe.connection.API;
 import com.rallevik.textureformcpe.connection.RestAdapter;
 import com.rallevik.textureformcpe.data.ThisApp;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 
 import java.util.TreeMap;
 
@@ -28,7 +29,7 @@ public final class UpdateCheckReceiver extends BroadcastReceiver {
         if (application.appInfo != null) {
             return;
         }
-        if (com.akexorcist.roundcornerprogressbar.b_2.l(application.getApplicationContext())) {
+        if (NetworkUtils.isConnected(application.getApplicationContext())) {
             API api = RestAdapter.createAPI();
             // reading the field initializes AppUtils
             TreeMap entries = AppUtils.entries;

@@ -37,7 +37,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
 
       Activity activity = this.activity;
       UserMessagingPlatform.loadConsentForm(activity,
-            new androidx.privacysandbox.ads.adservices.java.internal.a_2(splash, activity),
-            new androidx.constraintlayout.core.state.b_2(9));
+            new ConsentFormLoadListener(splash, activity),
+            new ConsentFormLoadFailureListener());
    }
 }

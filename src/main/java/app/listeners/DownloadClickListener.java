@@ -2,7 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import com.akexorcist.roundcornerprogressbar.a_2;
+import com.rallevik.textureformcpe.utils.DateTimeUtils;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 import com.rallevik.textureformcpe.ActivityContentDetails;
 import com.rallevik.textureformcpe.model.DownloadCountModel;
 import com.rallevik.textureformcpe.subscription.BillingUtils;
@@ -36,7 +37,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (auth != null && auth.getUid() != null) {
 
             UserRepository repository = details.userRepository;
-            if (a_2.e(details)) {
+            if (NetworkUtils.isConnected(details)) {
 
                 FirebaseFirestore.getInstance()
                     .collection("users")
@@ -56,8 +57,8 @@ public final class DownloadClickListener implements View.OnClickListener {
 
             // check if the upload date is less than 6 days before now
             String dateTime = details.downloadModel.getUploadDateTime();
-            String now = a_2.d();
-            if (a_2.c(format, dateTime, now) < 6L) {
+            String now = DateTimeUtils.now();
+            if (DateTimeUtils.daysBetween(format, dateTime, now) < 6L) {
                 // premium users skip the countdown
                 if (!BillingUtils.isPremiumUser(details)) {
 
@@ -68,10 +69,10 @@ public final class DownloadClickListener implements View.OnClickListener {
                     try {
                         // get today's current date/time - subtracted_time
                         String substr = countModel.getSubtractTime();
-                        String now2 = a_2.d();
+                        String now2 = DateTimeUtils.now();
                         Date dateTime1 = inputFormat.parse(now2);
                         Date dateTime2 = inputFormat.parse(substr);
-                        String differenceDate = a_2.g(dateTime1, dateTime2, true);
+                        String differenceDate = DateTimeUtils.timeLeft(dateTime1, dateTime2);
 
                         // String difference date to milliseconds
                         String[] dateTimeArray = differenceDate.split(":");

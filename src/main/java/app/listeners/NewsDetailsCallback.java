@@ -15,6 +15,7 @@ import com.rallevik.textureformcpe.connection.response.ResponseNewsDetails;
 import com.rallevik.textureformcpe.model.DownloadCountModel;
 import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.subscription.BillingUtils;
+import com.rallevik.textureformcpe.utils.DateTimeUtils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -100,7 +101,7 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
         // Split the remaining "hours:minutes:seconds" into hours, minutes and seconds left
         try {
             String dateTime = countModel.getSubtractTime();
-            String strResult = com.akexorcist.roundcornerprogressbar.a_2.g(dateFormat.parse(com.akexorcist.roundcornerprogressbar.a_2.d()), dateFormat.parse(dateTime), true);
+            String strResult = DateTimeUtils.timeLeft(dateFormat.parse(DateTimeUtils.now()), dateFormat.parse(dateTime));
             String[] splitTime = strResult.split(":");
 
             long hours = Long.parseLong(splitTime[0]);
@@ -130,9 +131,9 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
                 // Every fifth download (5, 10, ...) checks the waiting period instead of counting
                 // on.
                 if (countModel.getDownloadCount() % 5 == 0) {
-                    String d = com.akexorcist.roundcornerprogressbar.a_2.d();
+                    String d = DateTimeUtils.now();
                     String uploadDateTime = countModel.getUploadDateTime();
-                    long days = com.akexorcist.roundcornerprogressbar.a_2.c(dateFormat, uploadDateTime, d);
+                    long days = DateTimeUtils.daysBetween(dateFormat, uploadDateTime, d);
 
                     // The countdown applies only when fewer than 6 days separate the upload time
                     // from the current value, and only to non-premium users.
@@ -160,7 +161,7 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
                                 }
 
                                 String timeRemaining = dateFormat.format(calendar.getTime());
-                                String result = com.akexorcist.roundcornerprogressbar.a_2.g(dateFormat.parse(com.akexorcist.roundcornerprogressbar.a_2.d()), dateFormat.parse(timeRemaining), false);
+                                String result = DateTimeUtils.timeLeft(dateFormat.parse(DateTimeUtils.now()), dateFormat.parse(timeRemaining));
 
                                 if (!BillingUtils.isPremiumUser(activity)) {
                                     activity.showCountdown(result);
@@ -201,7 +202,7 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
                 // Every saved record gets a download limit of 5 and an upload time refreshed from
                 // the same source used for the comparison.
                 activity.downloadModel.setDownloadCountLimit(5);
-                activity.downloadModel.setUploadDateTime(com.akexorcist.roundcornerprogressbar.a_2.d());
+                activity.downloadModel.setUploadDateTime(DateTimeUtils.now());
                 // Saving needs a signed-in user, because the user id is the key.
                 activity.countRepository.save(activity, activity.downloadModel, activity.currentUser.getUid());
                 return;
@@ -219,7 +220,7 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
         activity.downloadModel.setSubtractTime("");
         activity.downloadModel.setSubtractCount(0);
         activity.downloadModel.setSubtractCountLimit(3);
-        activity.downloadModel.setUploadDateTime(com.akexorcist.roundcornerprogressbar.a_2.d());
+        activity.downloadModel.setUploadDateTime(DateTimeUtils.now());
         activity.countRepository.save(activity, activity.downloadModel, activity.currentUser.getUid());
     }
 

@@ -31,7 +31,7 @@ public final class SplashCountDownTimer extends CountDownTimer {
 
    @Override
    public final void onFinish() {
-      (new Handler(Looper.getMainLooper())).post(new androidx.core.app.a_2(this.progressBar, 2));
+      (new Handler(Looper.getMainLooper())).post(new FillProgressTask(this.progressBar));
       ConsentInformation information = ActivitySplash.consentInformation;
       ActivitySplash splash = this.splash;
       Application application = splash.getApplication();

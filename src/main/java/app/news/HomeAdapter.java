@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.akexorcist.roundcornerprogressbar.c_2;
+import com.rallevik.textureformcpe.utils.ImageUrl;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.rallevik.textureformcpe.ActivitySearch;
 import com.rallevik.textureformcpe.ActivityShop;
@@ -118,7 +118,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((TextView) view.findViewById(R.id.title)).setText(news.title);
             ((TextView) view.findViewById(R.id.total_view)).setText(AppUtils.formatCount(news.total_view));
             view.findViewById(R.id.featured).setVisibility(news.featured == 1 ? View.VISIBLE : View.GONE);
-            AppUtils.loadImage(activity, (ImageView) view.findViewById(R.id.image), c_2.A(news.image));
+            AppUtils.loadImage(activity, (ImageView) view.findViewById(R.id.image), ImageUrl.of(news.image));
             view.setOnClickListener(v -> {
                 if (clickListener != null) clickListener.onNewsClick(news);
             });

@@ -31,6 +31,7 @@ import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.model.ConfigApp;
 import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.subscription.BillingUtils;
+import com.rallevik.textureformcpe.utils.ImageUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h_1.parentLayout.startAnimation(anim);
             h_1.titleView.setText(item.title);
             h_1.titleView.setMaxLines(1);
-            String image = com.akexorcist.roundcornerprogressbar.c_2.A(item.image);
+            String image = ImageUrl.of(item.image);
             AppUtils.loadImage(context, h_1.imageView, image);
             // This badge visibility is overridden below, depending on whether the item was
             // updated.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.akexorcist.roundcornerprogressbar.c_2;
+import com.rallevik.textureformcpe.utils.ImageUrl;
 import com.rallevik.textureformcpe.ActivityContentDetails;
 import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.model.News;
@@ -47,7 +47,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final News item = items.get(position);
         holder.title.setText(item.title);
-        AppUtils.loadImage(activity, holder.image, c_2.A(item.image));
+        AppUtils.loadImage(activity, holder.image, ImageUrl.of(item.image));
         holder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onRelatedClick(item);

@@ -26,6 +26,7 @@ import com.rallevik.textureformcpe.model.Premium;
 import com.rallevik.textureformcpe.model.SearchBody;
 import com.rallevik.textureformcpe.model.TopicList;
 import com.rallevik.textureformcpe.subscription.BillingUtils;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.Date;
@@ -76,7 +77,7 @@ public class HomeFragment extends Fragment {
         fragment.requestPage = page;
         fragment.adapter.removeNullItems();
         fragment.setLoading(false);
-        int stringId = com.akexorcist.roundcornerprogressbar.b_2.l(ctx) ? R.string.failed_text : R.string.no_internet_text;
+        int stringId = NetworkUtils.isConnected(ctx) ? R.string.failed_text : R.string.no_internet_text;
         String errorMsg = ctx.getString(stringId);
         fragment.showFailedMessage(errorMsg, true);
     }

@@ -16,6 +16,7 @@ import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.connection.RestAdapter;
 import com.rallevik.textureformcpe.connection.response.ResponseTopic;
 import com.rallevik.textureformcpe.data.ThisApp;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.news.TopicsAdapter;
@@ -97,7 +98,7 @@ public class TopicsFragment extends Fragment {
         fragment.requestPage = page;
         fragment.adapter.removeNullItems();
         fragment.setLoading(false);
-        int stringId = com.akexorcist.roundcornerprogressbar.b_2.l(fragment.getActivity()) ? R.string.failed_text : R.string.no_internet_text;
+        int stringId = NetworkUtils.isConnected(fragment.getActivity()) ? R.string.failed_text : R.string.no_internet_text;
         fragment.showFailedMessage(fragment.getString(stringId), true);
     }
 

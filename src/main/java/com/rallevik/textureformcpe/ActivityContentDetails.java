@@ -26,9 +26,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.akexorcist.roundcornerprogressbar.a_2;
-import com.akexorcist.roundcornerprogressbar.b_2;
-import com.akexorcist.roundcornerprogressbar.c_2;
+import com.rallevik.textureformcpe.utils.DateTimeUtils;
+import com.rallevik.textureformcpe.utils.ImageUrl;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -192,12 +192,12 @@ public class ActivityContentDetails extends BaseActivity {
         details.scrollView.setVisibility(View.GONE);
         details.failedLayout.setVisibility(View.VISIBLE);
         ((TextView) details.findViewById(R.id.failed_message)).setText(
-                b_2.l(details) ? R.string.failed_text : R.string.no_internet_text);
+                NetworkUtils.isConnected(details) ? R.string.failed_text : R.string.no_internet_text);
     }
 
     public void bindDetails() {
         ((TextView) findViewById(R.id.title)).setText(news.title);
-        AppUtils.loadImage(this, findViewById(R.id.image), c_2.A(news.image));
+        AppUtils.loadImage(this, findViewById(R.id.image), ImageUrl.of(news.image));
         contentText.setText(news.content);
         ((TextView) findViewById(R.id.total_view)).setText(getString(R.string.views_format, AppUtils.formatCount(news.total_view)));
         StringBuilder names = new StringBuilder();
@@ -212,7 +212,7 @@ public class ActivityContentDetails extends BaseActivity {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96, getResources().getDisplayMetrics());
         for (Image item : gallery) {
             final int position = images.size();
-            images.add(c_2.A(item.name));
+            images.add(ImageUrl.of(item.name));
             ImageView view = new ImageView(this);
             view.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -301,7 +301,7 @@ public class ActivityContentDetails extends BaseActivity {
             @Override
             public void onTick(long left) {
                 long now = System.currentTimeMillis();
-                countdownText.setText(getString(R.string.countdown, a_2.g(new Date(now), new Date(now + left), false)));
+                countdownText.setText(getString(R.string.countdown, DateTimeUtils.timeLeft(new Date(now), new Date(now + left))));
             }
 
             @Override
@@ -312,7 +312,7 @@ public class ActivityContentDetails extends BaseActivity {
                     downloadModel = snapshot.toObject(DownloadCountModel.class);
                     if (downloadModel != null) {
                         downloadModel.setSubtractCount(downloadModel.getSubtractCount() + 1);
-                        downloadModel.setSubtractTime(a_2.d());
+                        downloadModel.setSubtractTime(DateTimeUtils.now());
                         countRepository.save(ActivityContentDetails.this, downloadModel, currentUser.getUid());
                     }
                 });

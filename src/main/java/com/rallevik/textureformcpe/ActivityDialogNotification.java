@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.akexorcist.roundcornerprogressbar.c_2;
+import com.rallevik.textureformcpe.utils.ImageUrl;
 import com.rallevik.textureformcpe.model.type.NotifType;
 import com.rallevik.textureformcpe.room.AppDatabase;
 
@@ -45,7 +45,7 @@ public class ActivityDialogNotification extends BaseActivity {
         // Pictures as in the push: NEWS carries a news image name, IMAGE a full URL.
         String url = null;
         if (NotifType.NEWS.name().equalsIgnoreCase(notification.type)) {
-            url = c_2.A(notification.image);
+            url = ImageUrl.of(notification.image);
         } else if (NotifType.IMAGE.name().equalsIgnoreCase(notification.type)) {
             url = notification.image;
         }

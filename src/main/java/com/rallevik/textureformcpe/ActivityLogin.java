@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.rallevik.textureformcpe.connection.response.ResponseCode;
 import com.rallevik.textureformcpe.data.ThisApp;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 
 import app.listeners.BaseActivity;
 import app.listeners.LoginClickListener;
@@ -72,7 +73,7 @@ public class ActivityLogin extends BaseActivity {
     public static void showLoginError(ActivityLogin which, String error) {
         String message;
         // When this check is false, the no-internet message is shown whatever the error code.
-        if (com.akexorcist.roundcornerprogressbar.b_2.l(which)) {
+        if (NetworkUtils.isConnected(which)) {
             if (TextUtils.isEmpty(error)) {
                 message = which.getString(R.string.failed_text);
             } else if (error.equalsIgnoreCase("DISABLED")) {

@@ -21,6 +21,7 @@ import com.rallevik.textureformcpe.connection.RestAdapter;
 import com.rallevik.textureformcpe.connection.response.ResponseCode;
 import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.model.User;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 
 import listeners.AvatarClickListener;
 import app.listeners.BaseActivity;
@@ -176,12 +177,12 @@ public class ActivityRegister extends BaseActivity {
 
     /**
      * Maps a server result code to a dialog, matching case-insensitively. A null or empty message
-     * counts as FAILED. Any code not listed returns without a dialog. The b_2.l check is evaluated
+     * counts as FAILED. Any code not listed returns without a dialog. The network check is evaluated
      * first, and its false result takes precedence over every code.
      */
     public static void showAuthResult(ActivityRegister activity, String message) {
         int title_id = R.string.failed_text;
-        if (!com.akexorcist.roundcornerprogressbar.b_2.l(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             title_id = R.string.no_internet_text;
         } else if (TextUtils.isEmpty(message) || message.equalsIgnoreCase("FAILED")) {
             title_id = R.string.failed_text;

@@ -18,6 +18,7 @@ import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.model.Comment;
 import com.rallevik.textureformcpe.model.News;
 import com.rallevik.textureformcpe.model.User;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 
 import app.listeners.BaseActivity;
 import app.listeners.ReviewCallback;
@@ -70,12 +71,12 @@ public class ActivityReview extends BaseActivity {
 
     /**
      * Records the error, ends the loading state and shows the failure layout with the list hidden.
-     * The text depends on b_2.l.
+     * The text depends on NetworkUtils.isConnected.
      */
     public static void showFailure(ActivityReview activity, int errorCode) {
         activity.errorCode = errorCode;
         activity.setLoading(false);
-        String msg = activity.getString(com.akexorcist.roundcornerprogressbar.b_2.l(activity) ? R.string.failed_text : R.string.no_internet_text);
+        String msg = activity.getString(NetworkUtils.isConnected(activity) ? R.string.failed_text : R.string.no_internet_text);
         activity.showFailedMessage(msg, true);
     }
     /**
@@ -87,7 +88,7 @@ public class ActivityReview extends BaseActivity {
         activity.commentInput.setEnabled(true);
 
         String msg = activity.getString(R.string.no_internet_text);
-        if (com.akexorcist.roundcornerprogressbar.b_2.l(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             if (result == null) {
                 msg = activity.getString(R.string.failed_text);
             } else if (result.code.equalsIgnoreCase("EXIST")) {

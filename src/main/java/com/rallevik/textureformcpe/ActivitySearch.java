@@ -18,6 +18,7 @@ import com.rallevik.textureformcpe.data.ThisApp;
 import com.rallevik.textureformcpe.model.SearchBody;
 import com.rallevik.textureformcpe.model.Topic;
 import com.rallevik.textureformcpe.subscription.PlayBillingHelper;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 
 import app.listeners.FinishClickListener2;
 import app.listeners.NewsClickListener;
@@ -157,6 +158,6 @@ public class ActivitySearch extends PlayBillingHelper {
         activity.adapter.removeNullItems();
         activity.failedView.setVisibility(View.VISIBLE);
         ((TextView) activity.findViewById(R.id.failed_message)).setText(
-                com.akexorcist.roundcornerprogressbar.b_2.l(activity) ? R.string.failed_text : R.string.no_internet_text);
+                NetworkUtils.isConnected(activity) ? R.string.failed_text : R.string.no_internet_text);
     }
 }

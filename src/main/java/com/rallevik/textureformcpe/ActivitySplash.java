@@ -1,6 +1,5 @@
 package com.rallevik.textureformcpe;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +11,8 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.rallevik.textureformcpe.subscription.BillingUtils;
 
 import app.listeners.BaseActivity;
+import app.listeners.ConsentFormLoadFailureListener;
+import app.listeners.ConsentFormLoadListener;
 import app.listeners.SplashCountDownTimer;
 
 /**
@@ -34,8 +35,8 @@ public class ActivitySplash extends BaseActivity {
         // The countdown starts once consent is known, whether the update succeeded or not.
         consentInformation.requestConsentInfoUpdate(this, params, () -> {
             UserMessagingPlatform.loadConsentForm(this,
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(this, this),
-                    new androidx.constraintlayout.core.state.b_2(9));
+                    new ConsentFormLoadListener(this, this),
+                    new ConsentFormLoadFailureListener());
             timer.start();
         }, formError -> timer.start());
     }

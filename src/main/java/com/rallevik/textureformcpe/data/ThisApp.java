@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.akexorcist.roundcornerprogressbar.b_2;
+import com.rallevik.textureformcpe.utils.NetworkUtils;
 import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.connection.RestAdapter;
 import com.rallevik.textureformcpe.model.DeviceInfo;
@@ -115,9 +115,9 @@ public class ThisApp extends Application implements Application.ActivityLifecycl
     }
 
     public final void registerDeviceToken() {
-        // Runs only when b_2.l(this) holds and NEED_REGISTER is not stored as false; an unset flag
+        // Runs only when a network is connected and NEED_REGISTER is not stored as false; an unset flag
         // counts as true.
-        if (b_2.l(this) && prefs.preferences.getBoolean("NEED_REGISTER", true)) {
+        if (NetworkUtils.isConnected(this) && prefs.preferences.getBoolean("NEED_REGISTER", true)) {
             // Incremented on every attempt, including retries posted by the failure listener
             // below.
             retryCount++;

@@ -19,7 +19,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.core.AppPreferences;
-import com.akexorcist.roundcornerprogressbar.c_2;
+import com.rallevik.textureformcpe.utils.ImageUrl;
 import com.rallevik.textureformcpe.ActivityDialogNotification;
 import com.rallevik.textureformcpe.R;
 import com.rallevik.textureformcpe.model.type.NotifType;
@@ -56,7 +56,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         // The type is matched case-insensitively against the enum names. Only NEWS and IMAGE try
         // to load a picture; every other type goes straight to a text-only notification.
         if (entity.type.equalsIgnoreCase(NotifType.NEWS.name())) {
-            imageUrl = c_2.A(entity.image);
+            imageUrl = ImageUrl.of(entity.image);
         } else if (entity.type.equalsIgnoreCase(NotifType.IMAGE.name())) {
             imageUrl = entity.image;
         } else {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import app.ui.AppUtils2;
 
 /**
- * A texture pack entry. image is a file name on the API server (see c_2.A), url the pack file
+ * A texture pack entry. image is a file name on the API server (see ImageUrl.of), url the pack file
  * name. featured is 1 for featured items. created_at and last_update are epoch milliseconds.
  */
 public class News implements Serializable {

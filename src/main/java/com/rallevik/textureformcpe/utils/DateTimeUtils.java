@@ -1,6 +1,4 @@
-package com.akexorcist.roundcornerprogressbar;
-
-import android.content.Context;
+package com.rallevik.textureformcpe.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -9,19 +7,19 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * App helper (not part of the progress bar library despite the package): date and time values
- * of the download countdown, all in the pattern "dd/M/yyyy HH:mm:ss", e.g. "05/3/2024 14:07:09".
+ * Date and time values of the download countdown, all in the pattern "dd/M/yyyy HH:mm:ss",
+ * e.g. "05/3/2024 14:07:09".
  */
-public final class a_2 {
+public final class DateTimeUtils {
     private static final String PATTERN = "dd/M/yyyy HH:mm:ss";
 
-    private a_2() {
+    private DateTimeUtils() {
     }
 
     /**
      * The current date and time in PATTERN, parsed back by callers with the same pattern.
      */
-    public static String d() {
+    public static String now() {
         return new SimpleDateFormat(PATTERN).format(new Date());
     }
 
@@ -29,7 +27,7 @@ public final class a_2 {
      * Whole days from the date string from to the date string to, both read with format. A null
      * or unparsable value gives 0.
      */
-    public static long c(SimpleDateFormat format, String from, String to) {
+    public static long daysBetween(SimpleDateFormat format, String from, String to) {
         if (format == null || from == null || to == null) {
             return 0L;
         }
@@ -44,10 +42,9 @@ public final class a_2 {
 
     /**
      * Time left from d1 until d2 as "HH:mm:ss". Hours are not wrapped at 24 ("26:05:09"), and the
-     * value stops at "00:00:00" once d1 is at or past d2. The flag (true where callers split the
-     * value into numbers, false where it is shown) gives the same form either way.
+     * value stops at "00:00:00" once d1 is at or past d2.
      */
-    public static String g(Date d1, Date d2, boolean flag) {
+    public static String timeLeft(Date d1, Date d2) {
         long diff = 0L;
         if (d1 != null && d2 != null) {
             diff = Math.max(0L, d2.getTime() - d1.getTime());
@@ -56,12 +53,5 @@ public final class a_2 {
         long minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60;
         long seconds = TimeUnit.MILLISECONDS.toSeconds(diff) % 60;
         return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
-    }
-
-    /**
-     * True when a network is available (same as b_2.l).
-     */
-    public static boolean e(Context context) {
-        return b_2.l(context);
     }
 }

@@ -1,22 +1,22 @@
-package com.akexorcist.roundcornerprogressbar;
+package com.rallevik.textureformcpe.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * App helper (not part of the progress bar library despite the package): network check.
+ * Network check.
  */
-public final class b_2 {
+public final class NetworkUtils {
 
-    private b_2() {
+    private NetworkUtils() {
     }
 
     /**
      * True when an active network is connected. A null context (e.g. a detached fragment's
      * getActivity()) gives false.
      */
-    public static boolean l(Context context) {
+    public static boolean isConnected(Context context) {
         if (context == null) {
             return false;
         }

@@ -1,4 +1,4 @@
-package androidx.privacysandbox.ads.adservices.java.internal;
+package app.listeners;
 
 import android.app.Activity;
 
@@ -7,16 +7,14 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.rallevik.textureformcpe.ActivitySplash;
 
-import app.listeners.ConsentDismissListener;
-
 /**
- * App callback (not AndroidX): shows the loaded consent form while consent is still required.
+ * Shows the loaded consent form while consent is still required.
  */
-public final class a_2 implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
+public final class ConsentFormLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final ActivitySplash splash;
     public final Activity activity;
 
-    public a_2(ActivitySplash splash, Activity activity) {
+    public ConsentFormLoadListener(ActivitySplash splash, Activity activity) {
         this.splash = splash;
         this.activity = activity;
     }
