@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import adapter.ReviewAdapter;
 import app.ui.AppUtils;
-import app.ui.AppUtils2;
 import util.TextUtil;
 
 /**
@@ -70,7 +69,7 @@ public final class ReviewCommentAdapter extends RecyclerView.Adapter<RecyclerVie
         CommentViewHolder h = (CommentViewHolder) holder;
         h.name.setText(item.name);
         h.comment.setText(item.comment);
-        h.date.setText(AppUtils2.formatTimeAgo(context, item.created_at));
+        h.date.setText(AppUtils.formatTimeAgo(context, item.created_at));
         AppUtils.loadImage(context, h.avatar, RestAdapter.baseUrl() + "uploads/user/" + item.image);
     }
 

@@ -25,18 +25,24 @@ import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
+import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.rallevik.textureformcpe.R;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.TreeMap;
 import java.util.UUID;
 
 /**
  * Static helpers shared by the screens: the theme, system bar colours, toolbar and menu tinting, image
- * loading through Glide, store and browser links, count formatting and the device id.
+ * loading through Glide, store and browser links, count formatting, the device id, an MD5 key and
+ * the age of a date in words.
  */
 public final class AppUtils {
     private static final String TAG = "AppUtils";
@@ -300,5 +306,68 @@ public final class AppUtils {
             prefs.edit().putString("DEVICE_UUID", id).apply();
         }
         return id;
+    }
+
+    /**
+     * MD5 of the text as 32 lowercase hex digits; the text itself if MD5 is missing.
+     */
+    public static String hash(String text) {
+        MessageDigest md;
+        try {
+            md = MessageDigest.getInstance("MD5");
+            md.update(text.getBytes());
+            byte[] digest = md.digest();
+            StringBuilder hexString = new StringBuilder();
+            for (byte aDigest: digest) {
+                hexString.append(String.format("%02x", 0xFF & aDigest));
+            }
+            return hexString.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return text;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    public static String formatTimeAgo(Context context, long timeLong) {
+        if (timeLong < 1000000000000L) {
+            timeLong *= 1000;
+        }
+
+        long timeNow = System.currentTimeMillis();
+        if (timeLong > timeNow || timeLong <= 0) {
+            return null;
+        }
+
+        final long diff = timeNow - timeLong;
+        if (diff < 60 * 1000) {
+            return context.getString(R.string.just_now);
+        }
+
+        if (diff < 2 * 60 * 1000) {
+            return context.getString(R.string.a_minute_ago);
+        }
+
+        if (diff < 50 * 60 * 1000) {
+            return ((int) (diff / (60 * 1000))) + " " + context.getString(R.string.minutes_ago);
+        }
+
+        if (diff < 90 * 60 * 1000) {
+            return context.getString(R.string.an_hour_ago);
+        }
+
+        if (diff < 24 * 60 * 60 * 1000) {
+            return ((int) (diff / (60 * 60 * 1000))) + " " + context.getString(R.string.hours_ago);
+        }
+
+        if (diff < 48 * 60 * 60 * 1000) {
+            return context.getString(R.string.yesterday);
+        }
+
+        if ((diff / (24 * 60 * 60 * 1000)) >= 7) {
+            SimpleDateFormat format = new SimpleDateFormat("dd MMMM, yyyy");
+            return format.format(new Date(timeLong));
+        }
+        return ((int) (diff / (24 * 60 * 60 * 1000))) + " " + context.getString(R.string.days_ago);
     }
 }

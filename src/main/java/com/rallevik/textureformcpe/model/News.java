@@ -4,7 +4,7 @@ import com.rallevik.textureformcpe.model.type.SourceType;
 
 import java.io.Serializable;
 
-import app.ui.AppUtils2;
+import app.ui.AppUtils;
 
 /**
  * A texture pack entry. image is a file name on the API server (see ImageUrl.of), url the pack file
@@ -36,6 +36,6 @@ public class News implements Serializable {
      * The key of this item's download status: a hash of title and url joined with no separator.
      */
     public String generateKey() {
-        return AppUtils2.hash(title + url);
+        return AppUtils.hash(title + url);
     }
 }

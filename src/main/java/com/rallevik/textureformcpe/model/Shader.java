@@ -1,6 +1,6 @@
 package com.rallevik.textureformcpe.model;
 
-import app.ui.AppUtils2;
+import app.ui.AppUtils;
 
 public class Shader {
 
@@ -34,7 +34,7 @@ public class Shader {
     public String generateKey(){
         String hash = this.title+this.url;
 
-        return AppUtils2.hash(hash);
+        return AppUtils.hash(hash);
     }
 
     public String getTitle() {
