@@ -30,8 +30,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
       }
 
       ActivitySplash splash = this.splash;
-      // 3 is ConsentInformation.ConsentStatus.OBTAINED
-      if(ActivitySplash.consentInformation.getConsentStatus() == 3) {
+      if(ActivitySplash.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
          Log.e("SPLASH_TAG", "Consent obtained");
       }
 

@@ -11,7 +11,7 @@ import com.google.android.ump.FormError;
  * Runs when the consent form closes. It logs any form error and reports when consent has been
  * obtained.
  */
-public final class ConsentDismissListener2 implements ConsentForm.OnConsentFormDismissedListener {
+public final class MainConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final ActivityMain activity;
 
     @Override
@@ -27,8 +27,8 @@ public final class ConsentDismissListener2 implements ConsentForm.OnConsentFormD
 
         int consentStatus = ActivityMain.consentInformation.getConsentStatus();
 
-        // In the UMP library, status 3 is OBTAINED. No other status logs anything here.
-        if (consentStatus == 3) {
+        // No other status logs anything here.
+        if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             activity.contextHelper.getClass();
 
             activity.contextHelper.getClass();
@@ -37,7 +37,7 @@ public final class ConsentDismissListener2 implements ConsentForm.OnConsentFormD
         }
     }
 
-    public ConsentDismissListener2(ActivityMain activity) {
+    public MainConsentDismissListener(ActivityMain activity) {
         this.activity = activity;
     }
 }

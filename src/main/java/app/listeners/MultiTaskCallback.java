@@ -23,6 +23,6 @@ public final class MultiTaskCallback implements UserMessagingPlatform.OnConsentF
       ActivityMain main = (ActivityMain)this.target;
       Activity activity = (Activity)this.argument;
       ConsentInformation information = ActivityMain.consentInformation;
-      form.show(activity, new ConsentDismissListener2(main));
+      form.show(activity, new MainConsentDismissListener(main));
    }
 }

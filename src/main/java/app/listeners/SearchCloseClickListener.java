@@ -7,10 +7,10 @@ import com.rallevik.textureformcpe.ActivitySearch;
 /**
  * Closes the search screen when its view is clicked.
  */
-public final class FinishClickListener2 implements View.OnClickListener {
+public final class SearchCloseClickListener implements View.OnClickListener {
     public final ActivitySearch searchActivity;
 
-    public FinishClickListener2(ActivitySearch activity) {
+    public SearchCloseClickListener(ActivitySearch activity) {
         this.searchActivity = activity;
     }
 

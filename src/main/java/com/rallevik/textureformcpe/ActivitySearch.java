@@ -20,10 +20,10 @@ import com.rallevik.textureformcpe.model.Topic;
 import com.rallevik.textureformcpe.subscription.PlayBillingHelper;
 import com.rallevik.textureformcpe.utils.NetworkUtils;
 
-import app.listeners.FinishClickListener2;
 import app.listeners.NewsClickListener;
 import app.listeners.NewsResponseCallback;
 import app.listeners.PageChangeListener;
+import app.listeners.SearchCloseClickListener;
 import app.listeners.SearchEditorActionListener;
 import app.listeners.SearchRetryClickListener;
 import app.listeners.ShowSearchViewTask;
@@ -78,7 +78,7 @@ public class ActivitySearch extends PlayBillingHelper {
         adapter.loadMoreListener = new PageChangeListener(this);
 
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-        findViewById(R.id.btn_close).setOnClickListener(new FinishClickListener2(this));
+        findViewById(R.id.btn_close).setOnClickListener(new SearchCloseClickListener(this));
         findViewById(R.id.failed_retry).setOnClickListener(new SearchRetryClickListener(this));
         findViewById(R.id.btn_filter).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, ActivityFilterSearch.class).putExtra("key.EXTRA_OBJECT", filter), FILTER_REQUEST_CODE));
