@@ -8,9 +8,6 @@ import com.rallevik.textureformcpe.model.DownloadCountModel;
  * Stores a user's download counts as the Firestore document users/{uid}.
  */
 public class DownloadCountStore {
-    /** Read by NewsDetailsCallback only to make sure this class is initialised. */
-    public static int state;
-
     public void save(ActivityContentDetails details, DownloadCountModel model, String uid) {
         FirebaseFirestore.getInstance().collection("users").document(uid).set(model);
     }

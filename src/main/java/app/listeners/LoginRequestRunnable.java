@@ -6,8 +6,6 @@ import com.rallevik.textureformcpe.ActivityLogin;
 import com.rallevik.textureformcpe.connection.API;
 import com.rallevik.textureformcpe.connection.RestAdapter;
 
-import java.util.TreeMap;
-
 import app.ui.AppUtils;
 
 public final class LoginRequestRunnable implements Runnable {
@@ -23,10 +21,8 @@ public final class LoginRequestRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int zeroCode = ActivityLogin.zeroCode;
       ActivityLogin login = this.login;
       API api = RestAdapter.createAPI();
-      TreeMap cache = AppUtils.cache;
       String encodedPassword = this.password;
       // The password is sent Base64-encoded three times over
       for(int i = 0; i < 3; i++) {

@@ -28,7 +28,6 @@ public final class LoginResponseCallback implements Callback<ResponseCode> {
          ActivityLogin.showLoginError(this.login, null);
       }
 
-      int zeroCode = ActivityLogin.zeroCode;
       this.login.setLoading(false);
    }
 
@@ -39,7 +38,6 @@ public final class LoginResponseCallback implements Callback<ResponseCode> {
          ActivityLogin.showLoginError(this.login, null);
       } else if(result.code.equalsIgnoreCase("SUCCESS")) {
          User user = result.user;
-         int zeroCode = ActivityLogin.zeroCode;
          ThisApp.getInstance().saveUser(user);
          String message = this.login.getString(R.string.login_success_info);
          if(!this.login.isFinishing()) {

@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.data.DownloadCountStore;
 import app.news.RelatedNewsAdapter;
 
 import com.rallevik.textureformcpe.ActivityContentDetails;
@@ -83,8 +82,6 @@ public final class NewsDetailsCallback implements Callback, OnSuccessListener {
         // A missing document leaves countModel null. The record is then started fresh with a count
         // of 1.
         if (!documentSnapshot.exists()) {
-            int state = DownloadCountStore.state;
-
             Log.d("d", "onSuccess: LIST EMPTY");
             countModel = null;
         } else {

@@ -26,7 +26,6 @@ public final class OpenCategoryDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View ignored) {
-        int i = ActivityFilterSearch.DEFAULT_FLAG;
         ActivityFilterSearch activity = this.activity;
         activity.getClass();
 

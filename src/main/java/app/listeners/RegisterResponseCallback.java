@@ -50,8 +50,6 @@ public final class RegisterResponseCallback implements Callback<ResponseCode> {
             ActivityRegister.showAuthResult(activity, errorMsg);
         }
 
-        int i = ActivityRegister.DEFAULT_FLAG;
-
         activity.setLoading(false);
     }
 
@@ -66,8 +64,6 @@ public final class RegisterResponseCallback implements Callback<ResponseCode> {
         if (!call.isCanceled()) {
             ActivityRegister.showAuthResult(activity, null);
         }
-
-        int i = ActivityRegister.DEFAULT_FLAG;
 
         activity.setLoading(false);
     }

@@ -29,8 +29,6 @@ public final class RegisterUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = ActivityRegister.DEFAULT_FLAG;
-
         ActivityRegister activity = this.activity;
 
 	    // create basic data as [HashMap]

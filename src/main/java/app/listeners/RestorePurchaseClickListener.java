@@ -15,8 +15,6 @@ public final class RestorePurchaseClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View ignored) {
 
-        int i = ActivityShop.DEFAULT_FLAG;
-
 	    // restore past purchases
         this.shop.restorePurchase();
     }

@@ -13,7 +13,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // Action 3 is IME_ACTION_SEARCH. Returning true consumes it, and other actions fall
         // through to default handling.
         if (i == 3) {
-            int tempString = ActivitySearch.searchCode;
             this.searchActivity.performSearch();
             return true;
         }

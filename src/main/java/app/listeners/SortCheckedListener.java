@@ -19,7 +19,6 @@ public final class SortCheckedListener implements RadioGroup.OnCheckedChangeList
         if (checkedId == -1) return;
 
         int id = radioGroup.getId();
-        int i = ActivityFilterSearch.DEFAULT_FLAG;
         ActivityFilterSearch activity = this.activity;
         if (id == R.id.rg_sort_1) {
             activity.sortGroup2.setOnCheckedChangeListener(null);

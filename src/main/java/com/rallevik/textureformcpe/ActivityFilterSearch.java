@@ -24,7 +24,6 @@ import retrofit2.Call;
  * the filter under "RESULT_DATA".
  */
 public class ActivityFilterSearch extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
     private static final int[] SORT_IDS = {R.id.rb_sort_default, R.id.rb_sort_old, R.id.rb_sort_high, R.id.rb_sort_low};
     private static final int[] TYPE_IDS = {R.id.rb_type_texture, R.id.rb_type_shader, R.id.rb_type_addon};
     private static final String[] TYPES = {"texture", "shader", "addon"};

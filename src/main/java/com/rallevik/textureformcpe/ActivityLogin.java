@@ -26,7 +26,6 @@ import retrofit2.Call;
  */
 public class ActivityLogin extends BaseActivity {
 
-    public static final int zeroCode = 0;
     public View contentView;
     public ProgressBar progressBar;
     public EditText emailField;

@@ -42,7 +42,6 @@ import retrofit2.Call;
  * present.
  */
 public class ActivityRegister extends BaseActivity {
-    public static final int DEFAULT_FLAG =0;
     private static final int READ_EXTERNAL_FILE_REQUEST_CODE = 500;
 
     public View rootView;

@@ -36,7 +36,6 @@ import retrofit2.Call;
  * Comments for one News item, with a form to add a new comment.
  */
 public class ActivityReview extends BaseActivity {
-    public static final int DEFAULT_FLAG =0;
     // Models
     public News news = null;
     public User currentUser = new User();

@@ -34,7 +34,6 @@ import retrofit2.Call;
  * Searches the catalogue by text, with the filter (topic, type, sort) chosen in ActivityFilterSearch.
  */
 public class ActivitySearch extends PlayBillingHelper {
-    public static final int searchCode = 0;
     private static final int FILTER_REQUEST_CODE = 300;
 
     public FirebaseAnalytics analytics;

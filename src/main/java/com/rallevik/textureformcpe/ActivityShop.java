@@ -25,8 +25,6 @@ import app.ui.PlansSheetFragment;
  * the legal links.
  */
 public class ActivityShop extends PlayBillingHelper implements PlansSheetFragment.PlansSheetListener {
-    public static final int DEFAULT_FLAG = 0;
-
     public FirebaseAnalytics analytics;
     public int currentSlide = 0;
     public String selectedPlan = "WEEKLY";
