@@ -42,9 +42,9 @@ public final class ReviewCommentsCallback implements Callback<ResponseCommentLis
       int page = this.page;
       ActivityReview review = this.review;
       if(list != null && list.status.equals("success")) {
-         review.page = list.count_total;
+         review.countTotal = list.count_total;
          List<Comment> comments = list.comments;
-         review.totalMessages.setText(AppUtils.formatCount(review.page));
+         review.totalMessages.setText(AppUtils.formatCount(review.countTotal));
          ReviewCommentAdapter adapter = review.commentAdapter;
          ArrayList items = adapter.items;
          // Drop the trailing loading placeholder before appending the new page
@@ -58,7 +58,7 @@ public final class ReviewCommentsCallback implements Callback<ResponseCommentLis
          int size = comments.size();
          adapter.items.addAll(comments);
          adapter.notifyItemRangeInserted(itemCount, size);
-         if(review.page > review.commentAdapter.getItemCount()) {
+         if(review.countTotal > review.commentAdapter.getItemCount()) {
             adapter = review.commentAdapter;
             adapter.items.add(null);
             adapter.notifyItemInserted(adapter.getItemCount() - 1);

@@ -14,6 +14,6 @@ public final class ReviewRetryClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       ActivityReview review = this.review;
-      review.loadComments(review.errorCode);
+      review.loadComments(review.failedPage);
    }
 }

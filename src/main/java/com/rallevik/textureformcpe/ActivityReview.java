@@ -62,18 +62,18 @@ public class ActivityReview extends BaseActivity {
     public TextView totalMessages;
 
     // view state
-    public int page = 0;
+    public int countTotal = 0;
     /**
-     * Last error code passed to showFailure.
+     * Last page whose load failed; retry loads it again.
      */
-    public int errorCode = 0;
+    public int failedPage = 0;
 
     /**
-     * Records the error, ends the loading state and shows the failure layout with the list hidden.
+     * Records the failed page, ends the loading state and shows the failure layout with the list hidden.
      * The text depends on NetworkUtils.isConnected.
      */
-    public static void showFailure(ActivityReview activity, int errorCode) {
-        activity.errorCode = errorCode;
+    public static void showFailure(ActivityReview activity, int failedPage) {
+        activity.failedPage = failedPage;
         activity.setLoading(false);
         String msg = activity.getString(NetworkUtils.isConnected(activity) ? R.string.failed_text : R.string.no_internet_text);
         activity.showFailedMessage(msg, true);
