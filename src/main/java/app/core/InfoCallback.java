@@ -46,9 +46,9 @@ public final class InfoCallback implements Callback<ResponseInfo> {
                     // reading the field initializes AppUtils
                     TreeMap entries = AppUtils.entries;
                     Intent intent = new Intent(application, ActivityMain.class);
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
+                    // A new task with ActivityMain on top. NEW_TASK is
                     // needed because this starts from the application context, not an activity.
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivitySafely(application, intent);
                 }
             }

@@ -41,8 +41,7 @@ public final class DownloadProgressRunnable implements Runnable {
                   details.progressBar.setProgress(progress);
                   Log.d("DownloadProgress", String.valueOf(progress));
                });
-               // 8 is DownloadManager.STATUS_SUCCESSFUL, 16 is DownloadManager.STATUS_FAILED
-               if(status == 8) {
+               if(status == DownloadManager.STATUS_SUCCESSFUL) {
                   details.runOnUiThread(() -> {
                      details.statusText.setText(details.getResources().getString(R.string.downloaded_alt));
                      details.downloadButton.setTag("Done");
@@ -53,7 +52,7 @@ public final class DownloadProgressRunnable implements Runnable {
                      ActivityContentDetails.onDownloadComplete(details);
                   });
                   running = 0;
-               } else if(status == 16) {
+               } else if(status == DownloadManager.STATUS_FAILED) {
                   details.runOnUiThread(() -> {
                      details.statusText.setText(details.getString(R.string.download_failed));
                   });

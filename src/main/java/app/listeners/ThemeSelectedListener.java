@@ -26,9 +26,9 @@ public final class ThemeSelectedListener implements DialogInterface.OnClickListe
         dialogInterface.dismiss();
 
         Intent intent = new Intent(activity.getApplicationContext(), ActivitySplash.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so the restart clears activities above the splash
+        // CLEAR_TOP, so the restart clears activities above the splash
         // screen.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityLogged(activity, intent);
     }
 

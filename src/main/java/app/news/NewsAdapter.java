@@ -190,7 +190,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // When the stored config parses to null or reports no trial, the
                                 // alternative popup layout is used.
                                 ConfigApp configApp = (ConfigApp) new com.google.gson.Gson().fromJson(
-                                        activity.getSharedPreferences("config_app", 0).getString("config", ""), ConfigApp.class);
+                                        activity.getSharedPreferences("config_app", Context.MODE_PRIVATE).getString("config", ""), ConfigApp.class);
                                 View popup = inflater.inflate(configApp != null && configApp.isTrial()
                                         ? R.layout.layout_activity_shop_popup : R.layout.layout_activity_shop_popup_alt,
                                         null);

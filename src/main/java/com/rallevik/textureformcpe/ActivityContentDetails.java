@@ -226,7 +226,7 @@ public class ActivityContentDetails extends BaseActivity {
 
         // Non-premium users unlock the download by watching a rewarded ad while that is on.
         boolean locked = !BillingUtils.isPremiumUser(this)
-                && getSharedPreferences("prefUnlock", 0).getInt("unlockNumber", 0) == 1;
+                && getSharedPreferences("prefUnlock", MODE_PRIVATE).getInt("unlockNumber", 0) == 1;
         unlockLayout.setVisibility(locked ? View.VISIBLE : View.GONE);
     }
 
@@ -360,7 +360,7 @@ public class ActivityContentDetails extends BaseActivity {
     /** Remembers the file under the item's key, so it can be applied after the screen is reopened. */
     public static void onDownloadComplete(ActivityContentDetails details) {
         sizeLayout.setVisibility(View.GONE);
-        details.getSharedPreferences("status_download_file", 0).edit()
+        details.getSharedPreferences("status_download_file", MODE_PRIVATE).edit()
                 .putString(details.news.generateKey(), details.downloadedPath).apply();
     }
 
@@ -371,7 +371,7 @@ public class ActivityContentDetails extends BaseActivity {
     }
 
     public static boolean isReady(ActivityContentDetails details, News news) {
-        String path = details.getSharedPreferences("status_download_file", 0).getString(news.generateKey(), "");
+        String path = details.getSharedPreferences("status_download_file", MODE_PRIVATE).getString(news.generateKey(), "");
         return !path.isEmpty() && new File(path).exists();
     }
 
