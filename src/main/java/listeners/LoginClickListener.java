@@ -19,7 +19,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityRegister activity = this.activity;
         activity.finish();
         activity.startActivity(new Intent(activity, ActivityLogin.class));
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -118,7 +117,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((TextView) view.findViewById(R.id.title)).setText(news.title);
             ((TextView) view.findViewById(R.id.total_view)).setText(AppUtils.formatCount(news.total_view));
             view.findViewById(R.id.featured).setVisibility(news.featured == 1 ? View.VISIBLE : View.GONE);
-            AppUtils.loadImage(activity, (ImageView) view.findViewById(R.id.image), ImageUrl.of(news.image));
+            AppUtils.loadImage(activity, view.findViewById(R.id.image), ImageUrl.of(news.image));
             view.setOnClickListener(v -> {
                 if (clickListener != null) clickListener.onNewsClick(news);
             });

@@ -32,7 +32,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     public int page;
 
     public interface OnNotificationClickListener {
-        void onItemClick(View view, NotificationEntity obj, int position);
+        void onItemClick(View view, NotificationEntity notification, int position);
     }
 
     public interface OnItemClickListener {
@@ -113,23 +113,23 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        final NotificationEntity obj = items.get(position);
-        if (obj == null) {
+        final NotificationEntity notification = items.get(position);
+        if (notification == null) {
             return;
         }
         View v = holder.itemView;
         TextView title = v.findViewById(R.id.title);
-        title.setText(obj.title);
+        title.setText(notification.title);
         // Unread rows have a bold title.
-        title.setTypeface(null, obj.read ? android.graphics.Typeface.NORMAL : android.graphics.Typeface.BOLD);
-        ((TextView) v.findViewById(R.id.content)).setText(obj.content);
-        ((TextView) v.findViewById(R.id.date)).setText(DateUtils.formatDateTime(v.getContext(), obj.createdAt,
+        title.setTypeface(null, notification.read ? android.graphics.Typeface.NORMAL : android.graphics.Typeface.BOLD);
+        ((TextView) v.findViewById(R.id.content)).setText(notification.content);
+        ((TextView) v.findViewById(R.id.date)).setText(DateUtils.formatDateTime(v.getContext(), notification.createdAt,
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(view, obj, holder.getAdapterPosition());
+                    listener.onItemClick(view, notification, holder.getAdapterPosition());
                 }
             }
         });

@@ -322,7 +322,7 @@ public class ActivityContentDetails extends BaseActivity {
 
     /** Downloads the pack file from the API server; below Android 10 the storage permission comes first. */
     public static void startDownload(ActivityContentDetails details) {
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(details,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(details,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(details)
                     .setMessage(R.string.storage_permission)
