@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.WindowManager;
+
 import com.rallevik.textureformcpe.ActivitySearch;
 import com.rallevik.textureformcpe.connection.response.ResponseNews;
 import com.rallevik.textureformcpe.model.News;
@@ -46,7 +48,7 @@ public final class NewsResponseCallback implements Callback<ResponseNews> {
             search.showEmptyState(true);
          }
 
-         search.getWindow().setSoftInputMode(3);
+         search.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       } else {
          ActivitySearch.showFailure(search, this.page);
       }
