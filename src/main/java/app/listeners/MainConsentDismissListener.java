@@ -27,7 +27,7 @@ public final class MainConsentDismissListener implements ConsentForm.OnConsentFo
 
         int consentStatus = ActivityMain.consentInformation.getConsentStatus();
 
-        // No other status logs anything here.
+        // Only an obtained consent is logged.
         if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             activity.contextHelper.getClass();
 
